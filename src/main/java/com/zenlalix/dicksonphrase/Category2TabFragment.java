@@ -1,0 +1,95 @@
+package com.zenlalix.dicksonphrase;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlalix.dicksonphrase.adapter.TabPagerAdapter;
+import com.zenlalix.dicksonphrase.fragment.FavoriteFragment;
+import com.zenlalix.dicksonphrase.fragment.LessonFragment;
+import com.zenlalix.dicksonphrase.fragment.PhraseFragment;
+import com.zenlalix.dicksonphrase.fragment.QuizFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Four pages for category 2, view 1: lesson, words, favorites and quiz.
+ */
+public class Category2TabFragment extends BaseTabFragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.activity_tab_c,
+				container, false);
+		return initViews(root);
+	}
+
+
+	public View initViews(View root) {
+		pager = (ViewPager) root.findViewById(R.id.vPager);
+		fragments = new ArrayList<>();
+		Fragment fragment1 = new LessonFragment();
+		Fragment fragment2 = new PhraseFragment();
+		Fragment fragment3 = new FavoriteFragment();
+		Fragment fragment4 = new QuizFragment();
+
+		// One Bundle instance goes to all four fragments, so they share category "2" and view "1".
+		Bundle bundle = new Bundle();
+		bundle.putString("category", "2");
+		bundle.putString("view", "1");
+
+		fragment1.g(bundle);
+		fragment2.g(bundle);
+		fragment3.g(bundle);
+		fragment4.g(bundle);
+
+		fragments.add(fragment1);
+		fragments.add(fragment2);
+		fragments.add(fragment3);
+		fragments.add(fragment4);
+
+		pager.setAdapter(new TabPagerAdapter(k(), fragments));
+		pager.setOnPageChangeListener(new PageChangeListener());
+		pager.setCurrentItem(0);
+		// With four pages, a limit of 3 keeps all of them alive whichever one is shown.
+		pager.setOffscreenPageLimit(3);
+
+		return root;
+	}
+
+	@Override
+	public void setupActionBar() {
+		actionBar = ((MainActivity) i()).h();
+		actionBar.b(false);
+		actionBar.d(true);
+		actionBar.a(true);
+		actionBar.c(true);
+		actionBar.a(R.drawable.ic_launcher);
+		actionBar.b(R.string.c2);
+		// tab navigation mode
+		actionBar.c(2);
+		actionBar.c();
+
+		// Tabs are added in the same order as the pages in fragments: lesson, words, favor, quiz.
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.lesson);
+		actionBar.a(actionBarTab);
+
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.words);
+		actionBar.a(actionBarTab);
+
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.favor);
+		actionBar.a(actionBarTab);
+
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.quiz);
+		actionBar.a(actionBarTab);
+
+	}
+
+}

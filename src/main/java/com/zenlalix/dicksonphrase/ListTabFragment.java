@@ -1,0 +1,86 @@
+package com.zenlalix.dicksonphrase;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlalix.dicksonphrase.adapter.TabPagerAdapter;
+import com.zenlalix.dicksonphrase.fragment.FavoriteFragment2;
+import com.zenlalix.dicksonphrase.fragment.LessonFragment2;
+import com.zenlalix.dicksonphrase.fragment.PhraseFragment2;
+
+import java.util.ArrayList;
+
+/**
+ * Three pages with no category or view arguments, unlike the category tab fragments.
+ */
+public class ListTabFragment extends BaseTabFragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.activity_tab_c,
+				container, false);
+		return initViews(root);
+	}
+
+
+	public View initViews(View root) {
+		pager = (ViewPager) root.findViewById(R.id.vPager);
+
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
+
+		// No arguments Bundle is set on these fragments.
+		fragments = new ArrayList<>();
+		Fragment fragment1 = new LessonFragment2();
+		Fragment fragment2 = new PhraseFragment2();
+		Fragment fragment3 = new FavoriteFragment2();
+		fragments.add(fragment1);
+		fragments.add(fragment2);
+		fragments.add(fragment3);
+
+		pager.setAdapter(new TabPagerAdapter(k(), fragments));
+		pager.setOnPageChangeListener(new PageChangeListener());
+		pager.setCurrentItem(0);
+		// With three pages, a limit of 2 keeps all of them alive whichever one is shown.
+		pager.setOffscreenPageLimit(2);
+
+		return root;
+	}
+
+	@Override
+	public void setupActionBar() {
+		actionBar = ((MainActivity) i()).h();
+		actionBar.b(false);
+		actionBar.d(true);
+		actionBar.a(true);
+		actionBar.c(true);
+		actionBar.a(R.drawable.ic_launcher);
+		actionBar.b(R.string.c0);
+		// tab navigation mode
+		actionBar.c(2);
+		actionBar.c();
+
+		// Tabs follow the page order in fragments: lesson, phrase, favor.
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.lesson);
+		actionBar.a(actionBarTab);
+
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.phrase);
+		actionBar.a(actionBarTab);
+
+		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab.a(R.string.favor);
+		actionBar.a(actionBarTab);
+
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.zenlalix.dicksonphrase.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zenlalix.dicksonphrase.DetailActivity;
+import com.zenlalix.dicksonphrase.R;
+import com.zenlalix.dicksonphrase.adapter.PhraseAdapter;
+import com.zenlalix.dicksonphrase.database.DatabaseHelper;
+import com.zenlalix.dicksonphrase.model.Phrase;
+
+import java.util.ArrayList;
+
+public class FavoriteFragment extends Fragment {
+
+    private PhraseAdapter adapter;
+    private String view;
+    private String category;
+    private ListView listView;
+    private BroadcastReceiver receiver;
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long l) {
+            SelectedPhrases.getInstance().setSelectedIndex(position);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), DetailActivity.class);
+            // 取得選擇的位置
+            intent.putExtra("item_select", position + 1);
+            intent.putExtra("title", getString(R.string.favor));
+            intent.putExtra("category_select", category);
+            intent.putExtra("view_select", view);
+            startActivity(intent);
+        }
+    };
+
+    private void registerReceiver2() {
+        IntentFilter filter = new IntentFilter("com.zenlalix.dicksonphrase.favorite");
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+               refreshList();
+            }
+        };
+        getActivity().registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_phrase_detail, container, false);
+
+        adapter = new PhraseAdapter(getActivity());
+        Handler handler = new Handler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                for (Phrase row : cursor) {
+                    adapter.addItem(row);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        listView = (ListView) root.findViewById(R.id.listPhrase);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        return root;
+    }
+
+    public void refreshList() {
+        Handler handler = new Handler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                SelectedPhrases.getInstance().clearItems();
+                if (adapter != null) {
+                    adapter.clearItems();
+                    for (Phrase item : cursor) {
+                        adapter.addItem(item);
+                        SelectedPhrases.getInstance().addItem(item);
+                    }
+                    adapter.notifyDataSetChanged();
+                    cursor.clear();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        category = getArguments().getString("category");
+        view = getArguments().getString("view");
+        // 註冊接收器
+        registerReceiver2();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
