@@ -72,15 +72,15 @@ public class Category1TabFragment extends BaseTabFragment {
 		actionBar.c();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.lesson);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.phrase);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.favor);
 		actionBar.a(actionBarTab);
 

@@ -74,19 +74,19 @@ public class Category2TabFragment extends BaseTabFragment {
 		actionBar.c();
 
 		// Tabs are added in the same order as the pages in fragments: lesson, words, favor, quiz.
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.lesson);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.words);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.favor);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.quiz);
 		actionBar.a(actionBarTab);
 

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.x;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ public class DetailActivity extends android.support.v7.app.b {
 
 		ArrayList<Phrase> items;
 
-		public DetailPagerAdapter(u fm) {
+		public DetailPagerAdapter(FragmentManager fm) {
 			super(fm);
 			items = SelectedPhrases.getInstance().getItems();
 		}
@@ -128,7 +128,7 @@ public class DetailActivity extends android.support.v7.app.b {
 
 			selectionArgs = new String[] { String.valueOf(item.pid) };
 			explainList = DatabaseHelper
-					.queryList(
+					.queryPhrases(
 							"SELECT eid,eindex,no,explain FROM DP_MExplain WHERE eindex=?",
 							selectionArgs, 1);
 
@@ -141,7 +141,7 @@ public class DetailActivity extends android.support.v7.app.b {
 			// 填入Attention內容
 			selectionArgs = new String[] { String.valueOf(item.pid) };
 			explainList = DatabaseHelper
-					.queryList(
+					.queryPhrases(
 							"SELECT aid,aindex,no,attention FROM DP_MAttention WHERE aindex=?",
 							selectionArgs, 1);
 
@@ -179,7 +179,7 @@ public class DetailActivity extends android.support.v7.app.b {
 				String[] selectionArgs = new String[] { String.valueOf(ei.index),
 						String.valueOf(ei.no), status };
 				ArrayList<Phrase> exampleList = DatabaseHelper
-						.queryList(
+						.queryPhrases(
 								"SELECT exid,exindex,no,no_child,exen,excht FROM DP_MExamples WHERE exindex=? AND no=? AND status=?",
 								selectionArgs, 2);
 
@@ -287,7 +287,7 @@ public class DetailActivity extends android.support.v7.app.b {
 			viewSelect = getIntent().getStringExtra("view_select");
 		}
 
-		final android.support.v7.app.a actionBar = h();
+		final android.support.v7.app.ActionBar actionBar = h();
 		actionBar.b(true);
 		actionBar.d(true);
 		actionBar.a(title);
@@ -313,7 +313,7 @@ public class DetailActivity extends android.support.v7.app.b {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			u fm = f();
+			FragmentManager fm = f();
 			// Back-stack entries are popped one at a time before the home button closes the
 			// activity.
 			if (fm.d() > 0) {

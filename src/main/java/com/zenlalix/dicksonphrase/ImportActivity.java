@@ -3,7 +3,7 @@ package com.zenlalix.dicksonphrase;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
  * Imports user phrases from the CSV at csvPath and can clear rows with view 0.
  */
 public class ImportActivity extends android.support.v7.app.b {
-    public static String csvPath = StoragePaths.externalPath.concat("/Download/english.csv");
+    public static String csvPath = StoragePaths.externalDir.concat("/Download/english.csv");
 
     private TextView pathText;
 
@@ -29,6 +29,7 @@ public class ImportActivity extends android.support.v7.app.b {
         @Override
         public void onClick(View v) {
             try {
+                DatabaseHelper.getDatabase().beginTransaction();
                 String index = "";
                 // Finds the highest pid among view 0 rows, so new ids continue after it.
                 String sqlstring = "SELECT pid FROM DP_MPhrase WHERE view = ? ORDER BY pid DESC LIMIT 1";
@@ -48,7 +49,6 @@ public class ImportActivity extends android.support.v7.app.b {
 
                 // All inserts share one transaction. If any row throws, setTransactionSuccessful
                 // is skipped and endTransaction in finally rolls every row back.
-                DatabaseHelper.getDatabase().beginTransaction();
 
                 // Column layout: 0 English title, 1 Chinese summary, 2 explain, 3 attention, 4/5
                 // "E" example English/Chinese, 6/7 "A" example English/Chinese, 8 lesson. A row
@@ -151,7 +151,7 @@ public class ImportActivity extends android.support.v7.app.b {
 
     private void initViews() {
         this.setContentView(R.layout.fragment_import);
-        final android.support.v7.app.a actionBar = h();
+        final android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(true);
         actionBar.d(true);
         actionBar.b(R.string.action_import);
@@ -176,7 +176,7 @@ public class ImportActivity extends android.support.v7.app.b {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                u fm = f();
+                FragmentManager fm = f();
                 if (fm.d() > 0) {
                     fm.b();
                 } else {

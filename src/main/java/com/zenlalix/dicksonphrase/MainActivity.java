@@ -16,7 +16,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.a.a.b.a.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zenlalix.dicksonphrase.database.DatabaseConnection;
 import com.zenlalix.dicksonphrase.database.DatabaseHelper;
 import com.zenlalix.dicksonphrase.dialog.RecommendDialog;
@@ -55,7 +60,7 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
         public void run() {
             String result;
             JSONArray root = null;
-            int tCurVer, curVer = SettingsStore.getInstance().getDataVersion();
+            int tCurVer, curVer = SettingsStore.getInstance().getVersion();
             int cho = 999;
 
             result = HttpHelper.fetchContent("http://phrases.example/app/getdata.php?cho=" + cho);
@@ -135,7 +140,7 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
                     Log.e("setData JSONException", e.toString());
                 }
 
-                SettingsStore.getInstance().setDataVersion(tCurVer);
+                SettingsStore.getInstance().setVersion(tCurVer);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -148,42 +153,42 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
     };
 
     private void initComponents() {
-        AppTheme.setup(this);
-        AppTheme.apply(this);
+        AppTheme.loadInterstitial(this);
+        AppTheme.showBanner(this);
 
         DatabaseHelper.init(this);
         SettingsStore.getInstance().init(this);
-        int pitch = SettingsStore.getInstance().getSpeechPitch();
-        int rate = SettingsStore.getInstance().getSpeechRate();
+        int pitch = SettingsStore.getInstance().getPitch();
+        int rate = SettingsStore.getInstance().getRate();
         SpeechPlayer.getInstance().init(this, Locale.ENGLISH, pitch, rate);
 
         AssetCopier assetCopier = new AssetCopier(this);
         try {
-            assetCopier.copy("english.csv", StoragePaths.root.concat("/Download/"));
+            assetCopier.copyAsset("english.csv", StoragePaths.externalDir.concat("/Download/"));
         } catch (IOException e) {
             Log.e("asset", e.getMessage());
         }
 
         new Thread(updateDataRunnable).start();
 
-        com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b(10))
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .build();
 
-        com.a.a.b.e_2 config = new com.a.a.b.e_2
-                .a_2(this)
-                .a(3)
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .a(g.LIFO)
-                .b()
-                .a(options)
-                .c();
-        com.a.a.b.d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration
+                .Builder(this)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .defaultDisplayImageOptions(options)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void setSectionTitle(String title) {
@@ -192,7 +197,7 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
 
     @Override
     public void onNavigationDrawerItemSelected(String _inFragmentTag, int _inPosition) {
-        AppTheme.refresh();
+        AppTheme.showInterstitial();
         Log.e("onNavigationDrawerItemSelected", _inFragmentTag + ":" + String.valueOf(_inPosition));
         FragmentManager manager = f();
         FragmentTransaction transaction = manager.a();

@@ -56,7 +56,7 @@ public class PhraseActivity extends android.support.v7.app.b {
         listView = (ListView) findViewById(R.id.listPhrase);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        AppTheme.apply(this);
+        AppTheme.showBanner(this);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

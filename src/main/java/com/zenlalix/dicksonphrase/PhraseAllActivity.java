@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,7 +48,7 @@ public class PhraseAllActivity extends android.support.v7.app.b {
 		inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
-		android.support.v7.app.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.b(true);
 		actionBar.d(true);
 		actionBar.b(R.string.action_searchall);
@@ -120,7 +120,7 @@ public class PhraseAllActivity extends android.support.v7.app.b {
 		switch (i.getItemId()) {
 			case android.R.id.home:
 				// Up: when fm.d() is above zero, fm.b() runs instead of closing the activity.
-				u fm = f();
+				FragmentManager fm = f();
 				int z = fm.d() - 0;
 				if (z > 0) {
 					fm.b();

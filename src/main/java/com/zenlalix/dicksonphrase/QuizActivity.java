@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class QuizActivity extends android.support.v7.app.b {
 		categoryFilter = getIntent().getStringExtra("category_select");
 		viewFilter = getIntent().getStringExtra("view_select");
 
-		android.support.v7.app.a_2 actionBar = h();
+		android.support.v7.app.ActionBar actionBar = h();
 		actionBar.b(true);
 		actionBar.d(true);
 		actionBar.b(R.string.quiz);
@@ -186,11 +186,11 @@ public class QuizActivity extends android.support.v7.app.b {
 				// same item, so the quiz runs from the end of the list.
 				int lastPosition = quizAdapter.getCount() - 1;
 				Phrase phrase = (Phrase) quizAdapter.getItem(lastPosition);
-				// Exact, case-sensitive match against englishName. A wrong answer leaves the item
+				// Exact, case-sensitive match against enName. A wrong answer leaves the item
 				// in place.
-				if (phrase.englishName.equals(answerField.getText().toString())) {
+				if (phrase.enName.equals(answerField.getText().toString())) {
 					AlertDialog.Builder b = new AlertDialog.Builder(QuizActivity.this);
-					b.setMessage(phrase.englishName + "\n" + phrase.translation);
+					b.setMessage(phrase.enName + "\n" + phrase.chtName);
 					b.setNegativeButton(R.string.yes2, null);
 					b.show();
 					quizAdapter.removeItem(lastPosition);
@@ -206,7 +206,7 @@ public class QuizActivity extends android.support.v7.app.b {
 				final Phrase phrase = (Phrase) quizAdapter.getItem(lastPosition);
 				final AlertDialog.Builder b = new AlertDialog.Builder(QuizActivity.this);
 				b.setTitle(R.string.msg_16);
-				b.setMessage(phrase.englishName + "\n" + phrase.translation);
+				b.setMessage(phrase.enName + "\n" + phrase.chtName);
 				b.setIcon(android.R.drawable.ic_dialog_info);
 				b.setCancelable(false);
 				b.setNegativeButton(R.string.know, new AlertDialog.OnClickListener() {
@@ -247,7 +247,7 @@ public class QuizActivity extends android.support.v7.app.b {
 	public boolean onOptionsItemSelected(MenuItem i) {
 		switch (i.getItemId()) {
 			case android.R.id.home:
-				u fm = f();
+				FragmentManager fm = f();
 				int z = fm.d() - 0;
 				if (z > 0) {
 					fm.b();

@@ -1,7 +1,7 @@
 package com.zenlalix.dicksonphrase;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import com.zenlalix.dicksonphrase.fragment.SettingsFragment;
@@ -12,12 +12,12 @@ public class SettingsActivity extends android.support.v7.app.b {
         setContentView(R.layout.fragment_content);
 
         SettingsFragment settingsFragment = SettingsFragment.newInstance();
-        y ft = f().a();
+        FragmentTransaction ft = f().a();
         // The fragment is added under the tag "main".
         ft.a(R.id.content_frame, settingsFragment, "main");
         ft.b();
 
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         actionBar.b(true);
         actionBar.d(true);
         actionBar.b(R.string.action_settings);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlalix.dicksonphrase.R;
 import com.zenlalix.dicksonphrase.util.XmlItemParser;
 
@@ -88,7 +88,7 @@ public class RecommendDialog extends Dialog {
         });
 
         ImageView imgIcon = (ImageView)convertView.findViewById(R.id.imgIcon);
-        d_2.a().a(item.get("icon"), imgIcon);
+        ImageLoader.getInstance().displayImage(item.get("icon"), imgIcon);
 
         TextView txtTitle = (TextView)convertView.findViewById(R.id.txtTitle);
         txtTitle.setText(item.get("name"));

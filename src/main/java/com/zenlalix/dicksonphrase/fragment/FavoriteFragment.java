@@ -64,7 +64,7 @@ public class FavoriteFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
                 for (Phrase row : cursor) {
                     adapter.addItem(row);
                 }
@@ -82,7 +82,7 @@ public class FavoriteFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
                 SelectedPhrases.getInstance().clearItems();
                 if (adapter != null) {
                     adapter.clearItems();

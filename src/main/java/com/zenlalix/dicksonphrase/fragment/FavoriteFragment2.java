@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.zenlalix.dicksonphrase.DetailActivity;
 import com.zenlalix.dicksonphrase.R;
 import com.zenlalix.dicksonphrase.adapter.PhraseAdapter;
-import com.zenlalix.dicksonphrase.data.DatabaseHelper;
+import com.zenlalix.dicksonphrase.database.DatabaseHelper;
 import com.zenlalix.dicksonphrase.model.Phrase;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class FavoriteFragment2 extends Fragment {
 			.queryPhrases(getString(R.string.sql_favor), new String[] { "0",
 				"0" }, 0);
 		for (Phrase p : phs)
-		    favoriteAdapter.addPhrase(p);
+		    favoriteAdapter.addItem(p);
 		favoriteAdapter.notifyDataSetChanged();
 		phs.clear();
 	    }
@@ -108,14 +108,14 @@ public class FavoriteFragment2 extends Fragment {
 				"0" }, 0);
 		// SelectedPhrases is emptied even when no adapter exists yet, and is then refilled in
 		// adapter order, so a list position picks the same phrase in both.
-		SelectedPhrases.getInstance().clearPhrases();
+		SelectedPhrases.getInstance().clearItems();
 		// The adapter is null until onCreateView has run. A broadcast that arrives earlier only
 		// clears SelectedPhrases.
 		if(favoriteAdapter != null) {
-		    favoriteAdapter.clearPhrases();
+		    favoriteAdapter.clearItems();
 		    for (Phrase p : phs) {
-			favoriteAdapter.addPhrase(p);
-			SelectedPhrases.getInstance().addPhrase(p);
+			favoriteAdapter.addItem(p);
+			SelectedPhrases.getInstance().addItem(p);
 		    }
 		    favoriteAdapter.notifyDataSetChanged();
 	    	    phs.clear();

@@ -38,7 +38,7 @@ public class LessonFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_lession), new String[] {view, category}, 3);
+                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
                 for (Phrase row : cursor) {
                     String lesson = Integer.toString(row.lesson);
                     adapter.addItem(lesson);
@@ -58,7 +58,7 @@ public class LessonFragment extends Fragment {
 				GridView gridView = (GridView) root.findViewById(R.id.gridview);
 				adapter =  new LessonAdapter(getActivity());
 
-				ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_lession), new String[] {view, category}, 3);
+				ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
 				if (cursor == null || (cursor.size() == 0 && view.equals("1"))) {
 					new Thread(loadDataTask).start();
 				}

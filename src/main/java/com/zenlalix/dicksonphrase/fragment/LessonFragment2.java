@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.zenlalix.dicksonphrase.PhraseActivity;
 import com.zenlalix.dicksonphrase.R;
 import com.zenlalix.dicksonphrase.adapter.LessonAdapter;
-import com.zenlalix.dicksonphrase.data.DatabaseHelper;
+import com.zenlalix.dicksonphrase.database.DatabaseHelper;
 import com.zenlalix.dicksonphrase.model.Phrase;
 
 import java.util.ArrayList;
@@ -40,11 +40,11 @@ public class LessonFragment2 extends Fragment {
 		// lessonAdapter is created inside the runnable posted from onCreateView, so it stays null
 		// until that runnable has run. A reload before then does nothing.
 		if(lessonAdapter != null) {
-		    lessonAdapter.clearLessons();
+		    lessonAdapter.clearItems();
 		    for (Phrase p : phs) {
 			// Lessons are kept as strings, for example lesson 3 is stored as "3".
 			String lesson = Integer.toString(p.lesson);
-			lessonAdapter.addLesson(lesson);
+			lessonAdapter.addItem(lesson);
 		    }
 		    lessonAdapter.notifyDataSetChanged();
 	    	    phs.clear();
@@ -95,7 +95,7 @@ public class LessonFragment2 extends Fragment {
 				"0" }, 3);
 		for (Phrase p : phs) {
 		    String lesson = Integer.toString(p.lesson);
-		    lessonAdapter.addLesson(lesson);
+		    lessonAdapter.addItem(lesson);
 		}
 		gridview.setAdapter(lessonAdapter);
 

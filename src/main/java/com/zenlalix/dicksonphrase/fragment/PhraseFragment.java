@@ -70,7 +70,7 @@ public class PhraseFragment extends Fragment {
 
             String options = "%" + searchEdit.getText().toString() + "%";
 
-            ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_phare_serch), new String[] {
+            ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare_serch), new String[] {
                     options, view, category
                 }, 0);
             SelectedPhrases.getInstance().clearItems();
@@ -104,7 +104,7 @@ public class PhraseFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_phare), new String[] {view, category}, 0);
+                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
                 for (Phrase row : cursor) {
                     adapter.addItem(row);
                 }
@@ -124,7 +124,7 @@ public class PhraseFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_phare), new String[] {view, category}, 0);
+                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
                 SelectedPhrases.getInstance().clearItems();
                 if (adapter != null) {
                     adapter.clearItems();

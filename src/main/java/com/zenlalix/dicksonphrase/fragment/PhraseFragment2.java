@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.zenlalix.dicksonphrase.DetailActivity;
 import com.zenlalix.dicksonphrase.R;
 import com.zenlalix.dicksonphrase.adapter.PhraseAdapter;
-import com.zenlalix.dicksonphrase.data.DatabaseHelper;
+import com.zenlalix.dicksonphrase.database.DatabaseHelper;
 import com.zenlalix.dicksonphrase.model.Phrase;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class PhraseFragment2 extends Fragment {
 			.queryPhrases(getString(R.string.sql_phare), new String[] { "0",
 				"0" }, 0);
 		for (Phrase p : phs)
-		    phraseAdapter.addPhrase(p);
+		    phraseAdapter.addItem(p);
 		phraseAdapter.notifyDataSetChanged();
 		phs.clear();
 	    }
@@ -120,7 +120,7 @@ public class PhraseFragment2 extends Fragment {
 
     private View.OnClickListener searchClickListener=new View.OnClickListener(){
 	public void onClick(View v){
-	    phraseAdapter.clearPhrases();
+	    phraseAdapter.clearItems();
 	    // Wrapping the text in % gives a LIKE pattern that matches anywhere in the field. For
 	    // example "tea" becomes "%tea%". Empty text gives "%%".
 	    String query = "%"+queryEdit.getText().toString()+"%";
@@ -128,10 +128,10 @@ public class PhraseFragment2 extends Fragment {
 	    ArrayList<Phrase> phs = DatabaseHelper.queryPhrases(getString(R.string.sql_phare_serch), new String[]{query, "0", "0"}, 0);
 	    // SelectedPhrases is refilled in the same order as the adapter, so a tapped position
 	    // indexes the same phrase in both.
-	    SelectedPhrases.getInstance().clearPhrases();
+	    SelectedPhrases.getInstance().clearItems();
 	    for (Phrase p : phs) {
-		phraseAdapter.addPhrase(p);
-		SelectedPhrases.getInstance().addPhrase(p);
+		phraseAdapter.addItem(p);
+		SelectedPhrases.getInstance().addItem(p);
 	    }
 	    phraseAdapter.notifyDataSetChanged();
 	    
@@ -150,14 +150,14 @@ public class PhraseFragment2 extends Fragment {
 		ArrayList<Phrase> phs = DatabaseHelper
 			.queryPhrases(getString(R.string.sql_phare), new String[] { "0",
 				"0" }, 0);
-		SelectedPhrases.getInstance().clearPhrases();
+		SelectedPhrases.getInstance().clearItems();
 		// phraseAdapter is null until onCreateView has run. A broadcast before then leaves the
 		// list empty and SelectedPhrases cleared.
 		if(phraseAdapter != null) {
-		    phraseAdapter.clearPhrases();
+		    phraseAdapter.clearItems();
 		    for (Phrase p : phs) {
-			phraseAdapter.addPhrase(p);
-			SelectedPhrases.getInstance().addPhrase(p);
+			phraseAdapter.addItem(p);
+			SelectedPhrases.getInstance().addItem(p);
 		    }
 		    phraseAdapter.notifyDataSetChanged();
 	    	    phs.clear();

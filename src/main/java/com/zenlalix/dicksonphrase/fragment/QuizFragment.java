@@ -35,7 +35,7 @@ public class QuizFragment extends Fragment {
                GridView gridView = (GridView) root.findViewById(R.id.listQuiz);
                adapter = new LessonAdapter(getActivity());
 
-               ArrayList<Phrase> cursor = DatabaseHelper.query(getString(R.string.sql_lession), new String[]{view, category}, 3);
+               ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[]{view, category}, 3);
                adapter.addItem("ALL");
                for (Phrase row : cursor) {
                    String lesson = Integer.toString(row.lesson);

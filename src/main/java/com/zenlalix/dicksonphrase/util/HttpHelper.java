@@ -1,9 +1,13 @@
 package com.zenlalix.dicksonphrase.util;
 
-import a.a.a.b.g;
-import a.a.a.c.l;
-import a.a.a.f.b.h;
-import a.a.a.r;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import android.util.Log;
 
@@ -18,14 +22,14 @@ public class HttpHelper {
 	 * returned, which may be "".
 	 */
 	public final static String fetchContent(String urlString) {
-		g httpClient = new h();
-		a.a.a.b.a.d httpGet = new a.a.a.b.a.d(urlString);
-		r response; 
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpGet httpGet = new HttpGet(urlString);
+		HttpResponse response; 
 		StringBuilder sb = new StringBuilder();
 		try {
 			response =  httpClient.execute(httpGet);   
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					response.b().f(), Charset.forName("UTF-8")));  
+					response.getEntity().getContent(), Charset.forName("UTF-8")));  
 			String line = reader.readLine();  
 			
 			while(line != null) {  
@@ -43,19 +47,19 @@ public class HttpHelper {
 	
 	public final static String postForm(String urlString, String sendStr) {
 		String result = "";
-		g httpClient = new h();
+		HttpClient httpClient = new DefaultHttpClient();
 
-		a.a.a.b.a.g post = new a.a.a.b.a.g(urlString);
+		HttpPost post = new HttpPost(urlString);
 		try {
-			post.a(new a.a.a.e.g(sendStr,  
+			post.setEntity(new StringEntity(sendStr,  
 				    "UTF-8"));
-			r response = httpClient.execute(post);  
+			HttpResponse response = httpClient.execute(post);  
 			// Only a 200 status yields the body. Other statuses leave result as "".
-			if(response.a().b() == 200) {  
-				result = a.a.a.k.d.d(response.b());  
+			if(response.getStatusLine().getStatusCode() == 200) {  
+				result = EntityUtils.toString(response.getEntity());  
 			} 
-		} catch (l e) {
-			// An l exception gives "503,", which callers can tell apart from other failures, which
+		} catch (ConnectTimeoutException e) {
+			// A ConnectTimeoutException gives "503,", which callers can tell apart from other failures, which
 			// return "".
 			result = "503,";
 		} catch (Exception e) {

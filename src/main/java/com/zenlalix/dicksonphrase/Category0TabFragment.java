@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Three pages with no category or view arguments, unlike the category tab fragments.
  */
-public class ListTabFragment extends BaseTabFragment {
+public class Category0TabFragment extends BaseTabFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -69,15 +69,15 @@ public class ListTabFragment extends BaseTabFragment {
 		actionBar.c();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.lesson);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.phrase);
 		actionBar.a(actionBarTab);
 
-		actionBarTab = actionBar.b().a(tabListener);
+		actionBarTab = actionBar.b().setTabListener(tabListener);
 		actionBarTab.a(R.string.favor);
 		actionBar.a(actionBarTab);
 
