@@ -173,7 +173,7 @@ public class QuizActivity extends android.support.v7.app.b {
 			}
 		}
 		quizList.setAdapter(quizAdapter);
-		quizList.setSelection(questions.size() - 1);
+		quizList.setSelection(quizAdapter.getCount() - 1);
 		questions.clear();
 		questions = null;
 	}

@@ -1,0 +1,31 @@
+// Stand-in for the support library's FragmentManager, wrapping the framework one.
+package android.support.v4.app;
+
+public class FragmentManager {
+
+    private final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public FragmentTransaction a() {
+        return new FragmentTransaction(manager.beginTransaction());
+    }
+
+    public Fragment a(int id) {
+        return (Fragment) manager.findFragmentById(id);
+    }
+
+    public Fragment findFragmentByTag(String tag) {
+        return (Fragment) manager.findFragmentByTag(tag);
+    }
+
+    public void b() {
+        manager.popBackStack();
+    }
+
+    public int d() {
+        return manager.getBackStackEntryCount();
+    }
+}
