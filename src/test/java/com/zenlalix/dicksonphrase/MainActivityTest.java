@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +40,6 @@ public class MainActivityTest {
         app = Host.init();
     }
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle();
-        return activity;
-    }
-
     private static String[] tabs(Activity activity) {
         ActionBar bar = activity.getActionBar();
         String[] titles = new String[bar.getTabCount()];
@@ -58,7 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void firstStartShowsDrawerAndCategoryOneAndCopiesTheCsv() {
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
         assertEquals(7, drawer.getAdapter().getCount());
         assertEquals(View.VISIBLE, drawer.getVisibility());
@@ -70,9 +63,9 @@ public class MainActivityTest {
 
     @Test
     public void laterStartOpensRememberedCategoryWithDrawerClosed() {
-        start();
+        Host.main();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("MENU_KEY", 4).commit();
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         assertEquals(View.GONE, activity.findViewById(R.id.navigation_drawer).getVisibility());
         assertEquals(app.getString(R.string.c4), activity.getActionBar().getTitle());
         assertEquals(app.getString(R.string.quiz), tabs(activity)[3]);
@@ -81,7 +74,7 @@ public class MainActivityTest {
     @Test
     public void newerServerVersionUpdatesPhrasesAndStoresIt() throws Exception {
         Host.phrase(103, 2, "old", "舊", 1, 1);
-        start();
+        Host.main();
         Host.until(new Callable<Boolean>() {
             public Boolean call() {
                 return app.getString(R.string.msg_18).equals(ShadowToast.getTextOfLatestToast());
@@ -93,7 +86,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemSwitchesCategory() {
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
         drawer.performItemClick(null, 0, 0);
         Host.idle();
@@ -106,7 +99,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsAndPagesStayInStep() {
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
         activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
         Host.idle();
@@ -120,7 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void backAsksForASecondPress() {
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -128,7 +121,7 @@ public class MainActivityTest {
 
     @Test
     public void bannerGoesToTheBottomAndShowsNothing() {
-        MainActivity activity = start();
+        MainActivity activity = Host.main();
         // The page fragments' layouts hold an advbottom too; this is the activity's own.
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.container).getParent();
         assertEquals(R.id.advbottom, content.getChildAt(1).getId());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -12,19 +12,15 @@ import com.zenlalix.dicksonphrase.R;
 import com.zenlalix.dicksonphrase.model.Phrase;
 import com.zenlalix.dicksonphrase.util.SpeechPlayer;
 
-import java.util.ArrayList;
-
 /**
  * Quiz questions. Mode 0 shows each phrase's Chinese name; mode 1 shows a sound button that speaks
  * its English name instead.
  */
-public class QuizListAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<Phrase> items = new ArrayList<Phrase>();
+public class QuizListAdapter extends ArrayAdapter<Phrase> {
     private int mode;
 
     public QuizListAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
+        super(context, 0);
     }
 
     public void setMode(int mode) {
@@ -32,34 +28,19 @@ public class QuizListAdapter extends BaseAdapter {
     }
 
     public void addItem(Phrase item) {
-        items.add(item);
+        add(item);
     }
 
     public void removeItem(int position) {
-        items.remove(position);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        remove(getItem(position));
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_quiz, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_quiz, parent, false);
         }
-        final Phrase item = items.get(position);
+        final Phrase item = getItem(position);
         TextView text = (TextView) convertView.findViewById(R.id.txt_quiz);
         ImageButton soundButton = (ImageButton) convertView.findViewById(R.id.btn_quiz_sound);
         if (mode == 0) {
