@@ -59,11 +59,13 @@ public class DetailActivityTest {
         Host.phrase(52, 1, "Thank you.", "謝謝。", 1, 1);
         Host.phrase(53, 1, "My own.", "我的。", 0, 0);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
-        db.execSQL("INSERT INTO DP_MExplain (eindex, no, explain) VALUES (52, 1, 'Said to thank.'), (52, 2, 'Also a reply.')");
-        db.execSQL("INSERT INTO DP_MAttention (aindex, no, attention) VALUES (52, 1, 'Not: thanks you.')");
-        db.execSQL("INSERT INTO DP_MExamples (exindex, no, status, exen, excht) VALUES"
-                + " (52, 1, 'E', 'Thank you, Amy.', '謝謝艾咪。'), (52, 2, 'E', 'Thank you too.', '你也是。'),"
-                + " (52, 1, 'A', 'Thanks a lot!', '多謝！')");
+        db.execSQL("INSERT INTO DP_MExplain (eindex, no, explain) VALUES (?, ?, ?), (?, ?, ?)",
+                new Object[]{52, 1, "Said to thank.", 52, 2, "Also a reply."});
+        db.execSQL("INSERT INTO DP_MAttention (aindex, no, attention) VALUES (?, ?, ?)",
+                new Object[]{52, 1, "Not: thanks you."});
+        db.execSQL("INSERT INTO DP_MExamples (exindex, no, status, exen, excht) VALUES (?, ?, ?, ?, ?),"
+                + " (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)", new Object[]{52, 1, "E", "Thank you, Amy.", "謝謝艾咪。",
+                52, 2, "E", "Thank you too.", "你也是。", 52, 1, "A", "Thanks a lot!", "多謝！"});
     }
 
     /** Opens lesson 1 as the lesson grid does, and taps the phrase at row. */
@@ -132,7 +134,7 @@ public class DetailActivityTest {
 
     @Test
     public void favoriteOpensStarredAndATapRemovesIt() {
-        DatabaseHelper.getDatabase().execSQL("INSERT INTO DP_MFavor VALUES (52)");
+        DatabaseHelper.getDatabase().execSQL("INSERT INTO DP_MFavor VALUES (?)", new Object[]{52});
         View star = page(detail("1", "1", 1).get()).findViewById(R.id.btn_favor);
         assertEquals(R.drawable.star_on, drawn(star));
         star.performClick();
@@ -160,7 +162,7 @@ public class DetailActivityTest {
 
     @Test
     public void reportPostsTheIndexOfThePhraseShownAfterConfirming() throws Exception {
-        DatabaseHelper.getDatabase().execSQL("UPDATE DP_MPhrase SET pindex = pid + 900");
+        DatabaseHelper.getDatabase().execSQL("UPDATE DP_MPhrase SET pindex = pid + ?", new Object[]{900});
         DetailActivity detail = detail("1", "1", 0).get();
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(menu(detail).findItem(R.id.action_return).isVisible());

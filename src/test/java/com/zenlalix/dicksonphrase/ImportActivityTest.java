@@ -43,7 +43,7 @@ public class ImportActivityTest {
     }
 
     private static String count(String table) {
-        return DatabaseHelper.queryValue("SELECT COUNT(*) FROM " + table + " WHERE view = 0", null);
+        return DatabaseHelper.queryValue("SELECT COUNT(*) FROM " + table + " WHERE view = ?", new String[]{"0"});
     }
 
     private static int lessonBroadcasts(Application app) {
@@ -69,7 +69,7 @@ public class ImportActivityTest {
         assertEquals("4", count("DP_MPhrase"));
         assertEquals("4", count("DP_MExplain"));
         assertEquals("Yes, I can look after your dog.", DatabaseHelper.queryValue(
-                "SELECT exen FROM DP_MExamples JOIN DP_MPhrase ON exindex = pid WHERE en_name = 'look after'", null));
+                "SELECT exen FROM DP_MExamples JOIN DP_MPhrase ON exindex = pid WHERE en_name = ?", new String[]{"look after"}));
         assertEquals(1, lessonBroadcasts(app));
 
         screen.findViewById(R.id.btn_filepath).performClick();

@@ -48,8 +48,8 @@ public class LessonScreensTest {
         return selected.getItems().get(selected.getSelectedIndex()).enName;
     }
 
-    private static String count(String from) {
-        return DatabaseHelper.queryValue("SELECT COUNT(*) FROM " + from, null);
+    private static String count(String from, String... args) {
+        return DatabaseHelper.queryValue("SELECT COUNT(*) FROM " + from, args);
     }
 
     @Test
@@ -70,9 +70,9 @@ public class LessonScreensTest {
     public void emptyCategoryDownloadsItsPhrasesExplainsAndExamples() throws Exception {
         final View grid = Host.tab(Host.main(), 0);
         Host.until(() -> Host.texts(grid, R.id.txt_lesson).equals(asList("1", "2")));
-        assertEquals("3", count("DP_MPhrase WHERE view = 1 AND category = 1"));
-        assertEquals("3", count("DP_MExplain WHERE view = 1"));
-        assertEquals("6", count("DP_MExamples WHERE view = 1"));
+        assertEquals("3", count("DP_MPhrase WHERE view = ? AND category = ?", "1", "1"));
+        assertEquals("3", count("DP_MExplain WHERE view = ?", "1"));
+        assertEquals("6", count("DP_MExamples WHERE view = ?", "1"));
     }
 
     @Test
