@@ -177,6 +177,13 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void upClosesTheDetail() {
+        DetailActivity detail = detail("1", "1", 0).get();
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void ownPhrasesCannotBeReported() {
         assertFalse(menu(detail("0", "0", 0).get()).findItem(R.id.action_return).isVisible());
     }

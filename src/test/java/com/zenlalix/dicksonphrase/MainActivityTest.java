@@ -112,6 +112,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void upTogglesTheDrawer() {
+        MainActivity activity = Host.main();
+        View drawer = activity.findViewById(R.id.navigation_drawer);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        Host.idle();
+        assertEquals(View.GONE, drawer.getVisibility());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        Host.idle();
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+    }
+
+    @Test
     public void backAsksForASecondPress() {
         MainActivity activity = Host.main();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
