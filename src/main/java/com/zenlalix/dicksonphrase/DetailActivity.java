@@ -79,6 +79,9 @@ public class DetailActivity extends android.support.v7.app.b {
 
 		static DetailFragment newInstance(int position, Phrase item) {
 			DetailFragment f = new DetailFragment();
+			Bundle args = new Bundle();
+			args.putInt("position", position);
+			f.g(args);
 			f.setItem(item);
 			return f;
 		}
@@ -86,7 +89,10 @@ public class DetailActivity extends android.support.v7.app.b {
 		@Override
 		public void a(Bundle savedInstanceState) {
 			super.a(savedInstanceState);
-
+			// A page the framework recreates comes back without its item.
+			if (item == null) {
+				item = SelectedPhrases.getInstance().getItems().get(getArguments().getInt("position"));
+			}
 		}
 
 		public void setItem(Phrase item) {

@@ -62,6 +62,7 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
             JSONArray root = null;
             int tCurVer, curVer = SettingsStore.getInstance().getVersion();
             int cho = 999;
+            boolean updated = true;
 
             result = HttpHelper.fetchContent("http://phrases.example/app/getdata.php?cho=" + cho);
             try {
@@ -86,9 +87,9 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
 
                 cho = 99990;
                 result = HttpHelper.fetchContent("http://phrases.example/app/getdata.php?cho=" + cho + "&c=" + Integer.toString(curVer));
+                DatabaseHelper.beginTransaction();
                 try {
                     root = new JSONArray(result);
-                    DatabaseHelper.beginTransaction();
 
                     for (int i = 0; i < root.length(); i++) {
                         JSONObject resultObject = root.getJSONObject(i);
@@ -100,14 +101,16 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
 
                     DatabaseHelper.endTransaction();
                 } catch (JSONException e) {
+                    DatabaseHelper.getDatabase().endTransaction();
+                    updated = false;
                     Log.e("setData JSONException", e.toString());
                 }
 
                 cho = 99991;
                 result = HttpHelper.fetchContent("http://phrases.example/app/getdata.php?cho=" + cho + "&c=" + Integer.toString(curVer));
+                DatabaseHelper.beginTransaction();
                 try {
                     root = new JSONArray(result);
-                    DatabaseHelper.beginTransaction();
 
                     for (int i = 0; i < root.length(); i++) {
                         JSONObject resultObject = root.getJSONObject(i);
@@ -118,14 +121,16 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
 
                     DatabaseHelper.endTransaction();
                 } catch (JSONException e) {
+                    DatabaseHelper.getDatabase().endTransaction();
+                    updated = false;
                     Log.e("setData JSONException", e.toString());
                 }
 
                 cho = 99992;
                 result = HttpHelper.fetchContent("http://phrases.example/app/getdata.php?cho=" + cho + "&c=" + Integer.toString(curVer));
+                DatabaseHelper.beginTransaction();
                 try {
                     root = new JSONArray(result);
-                    DatabaseHelper.beginTransaction();
 
                     for (int i = 0; i < root.length(); i++) {
                         JSONObject resultObject = root.getJSONObject(i);
@@ -137,15 +142,24 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
 
                     DatabaseHelper.endTransaction();
                 } catch (JSONException e) {
+                    DatabaseHelper.getDatabase().endTransaction();
+                    updated = false;
                     Log.e("setData JSONException", e.toString());
                 }
 
-                SettingsStore.getInstance().setVersion(tCurVer);
+                // A block that failed was rolled back: the stored version stays, so the next start
+                // asks for the same changes again.
+                if (updated) {
+                    SettingsStore.getInstance().setVersion(tCurVer);
+                }
+                final boolean done = updated;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.cancel();
-                        Toast.makeText(getBaseContext(), getString(R.string.msg_18), Toast.LENGTH_LONG).show();
+                        if (done) {
+                            Toast.makeText(getBaseContext(), getString(R.string.msg_18), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             }

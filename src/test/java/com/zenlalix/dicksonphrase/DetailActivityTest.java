@@ -109,7 +109,8 @@ public class DetailActivityTest {
     @Test
     public void detailOpensAtTheTappedPhraseWithItsSectionsInTheSetSize() {
         SettingsStore.getInstance().setSize(10);
-        DetailActivity detail = detail("1", "1", 1).get();
+        ActivityController<DetailActivity> controller = detail("1", "1", 1);
+        DetailActivity detail = controller.get();
         assertEquals("第 1 課", detail.getActionBar().getTitle());
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
         List<TextView> texts = all(page(detail), TextView.class);
@@ -119,6 +120,10 @@ public class DetailActivityTest {
         assertEquals(27f, texts.get(0).getTextSize(), 0);
         assertEquals(23f, texts.get(3).getTextSize(), 0);
         assertEquals(21f, texts.get(4).getTextSize(), 0);
+        // Turning the device recreates the screen, and its pages show the same phrases.
+        detail = controller.recreate().get();
+        Host.idle();
+        assertEquals("Thank you.", ((TextView) page(detail).findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

@@ -21,7 +21,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +75,7 @@ public class MainActivityTest {
 
     @Test
     public void newerServerVersionUpdatesPhrasesAndStoresIt() throws Exception {
-        Host.phrase(103, 2, "old", "舊", 1, 1);
+        Host.phrase(3, 2, "old", "舊", 1, 1);
         Host.main();
         Host.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -109,6 +111,20 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         Host.idle();
         assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
+    }
+
+    @Test
+    public void closedScreensLeaveNoReceiversForTheRefreshBroadcasts() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle();
+        ((ListView) controller.get().findViewById(R.id.navigation_drawer)).performItemClick(null, 0, 0);
+        Host.idle();
+        controller.destroy();
+        for (String action : new String[]{"phrase", "favorite", "lession"}) {
+            app.sendBroadcast(new Intent("com.zenlalix.dicksonphrase." + action));
+        }
+        Host.idle();
+        assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test

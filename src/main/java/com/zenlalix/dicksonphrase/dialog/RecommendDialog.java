@@ -108,6 +108,8 @@ public class RecommendDialog extends Dialog {
             conn.setRequestMethod("GET");
             InputStream inputStream = conn.getInputStream();
             recommends = parser.parseItems(inputStream);
+            inputStream.close();
+            conn.disconnect();
         } catch (Exception e) {
             Log.e("update", e.getMessage());
         }

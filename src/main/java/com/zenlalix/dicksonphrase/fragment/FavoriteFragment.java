@@ -108,6 +108,7 @@ public class FavoriteFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
 }

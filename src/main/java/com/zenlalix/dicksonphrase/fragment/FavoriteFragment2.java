@@ -133,6 +133,7 @@ public class FavoriteFragment2 extends Fragment {
     
     @Override
     public void t() {
+	FavoriteFragment2.this.i().unregisterReceiver(favoriteReceiver);
 	super.t();
     }
 }

@@ -115,9 +115,9 @@ public class LessonFragment extends Fragment {
 			});
 			
 			String strResult = HttpHelper.fetchContent("http://phrases.example/appphrase/getdata.php?cho=0&c="+category);
+			DatabaseHelper.beginTransaction();
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
-				DatabaseHelper.beginTransaction();
 				for (int i = 0; i < jsonResult.length(); i++) {
 					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
@@ -135,13 +135,15 @@ public class LessonFragment extends Fragment {
 				DatabaseHelper.endTransaction();
 			}
 			catch (JSONException e) {
+				// Rolls the block back, so a category left empty downloads again when next opened.
+				DatabaseHelper.getDatabase().endTransaction();
 				Log.e("setData JSONException", e.toString());
 			}
 			
 			strResult = HttpHelper.fetchContent("http://phrases.example/appphrase/getdata.php?cho=1&c="+category);
+			DatabaseHelper.beginTransaction();
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
-				DatabaseHelper.beginTransaction();
 				for (int i = 0; i < jsonResult.length(); i++) {
 					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
@@ -156,13 +158,14 @@ public class LessonFragment extends Fragment {
 				DatabaseHelper.endTransaction();
 			}
 			catch (JSONException e) {
+				DatabaseHelper.getDatabase().endTransaction();
 				Log.e("setData JSONException", e.toString());
 			}
 			
 			strResult = HttpHelper.fetchContent("http://phrases.example/appphrase/getdata.php?cho=2&c="+category);
+			DatabaseHelper.beginTransaction();
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
-				DatabaseHelper.beginTransaction();
 				for (int i = 0; i < jsonResult.length(); i++) {
 					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
@@ -180,6 +183,7 @@ public class LessonFragment extends Fragment {
 				DatabaseHelper.endTransaction();
 			}
 			catch (JSONException e) {
+				DatabaseHelper.getDatabase().endTransaction();
 				Log.e("setData JSONException", e.toString());
 			}
 

@@ -71,6 +71,12 @@ public class LessonFragment2 extends Fragment {
         super.a(icicle);
         registerLessonReceiver();
     }
+
+    @Override
+    public void t() {
+	LessonFragment2.this.i().unregisterReceiver(lessonReceiver);
+	super.t();
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

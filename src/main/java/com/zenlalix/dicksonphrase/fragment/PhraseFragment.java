@@ -150,6 +150,7 @@ public class PhraseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
 }

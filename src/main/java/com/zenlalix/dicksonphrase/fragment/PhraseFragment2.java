@@ -175,6 +175,7 @@ public class PhraseFragment2 extends Fragment {
 
     @Override
     public void t() {
+	PhraseFragment2.this.i().unregisterReceiver(phraseReceiver);
 	super.t();
     }
 }

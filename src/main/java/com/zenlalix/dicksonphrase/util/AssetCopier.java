@@ -55,6 +55,7 @@ public class AssetCopier {
 		}
 
 		out.close();
+		in.close();
 		return outputFile;
 	}
 }
