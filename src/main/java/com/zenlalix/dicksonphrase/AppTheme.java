@@ -3,59 +3,63 @@ package com.zenlalix.dicksonphrase;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
 public class AppTheme {
 
 	/**
 	 * Shared by all callers. showInterstitial does nothing before loadInterstitial has run, or
-	 * while interstitial.a() is false.
+	 * while interstitial.isLoaded() is false.
 	 */
-	private static com.google.android.gms.ads.h interstitial;
+	private static InterstitialAd interstitial;
 
 	public static final void showInterstitial() {
-		if (interstitial != null && interstitial.a()) {
-			interstitial.b();
+		if (interstitial != null && interstitial.isLoaded()) {
+			interstitial.show();
 		}
 
 	}
 
 	public static final void showBanner(Activity activity) {
-		com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(activity);
+		AdView adView = new AdView(activity);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adView.setAdSize(com.google.android.gms.ads.d_2.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		((LinearLayout) activity.findViewById(R.id.advbottom)).addView(adView);
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	public static final void loadInterstitial(Activity activity) {
-		interstitial = new com.google.android.gms.ads.h(activity);
-		interstitial.a("ca-app-pub-0000000000000000/1111111111");
-		interstitial.a(new com.google.android.gms.ads.a_2() {
+		interstitial = new InterstitialAd(activity);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// Load the next interstitial.
 				reloadInterstitial();
 			}
 
 			@Override
-			public void a() {
-				if (interstitial.a()) {
-				}
+			public void onAdLoaded() {
 			}
 
 			@Override
-			public void a(int p1) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 
 		});
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		interstitial.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 	}
 
 	private static void reloadInterstitial() {
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		interstitial.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 	}
 
 }

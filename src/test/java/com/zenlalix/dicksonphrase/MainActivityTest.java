@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.zenlalix.dicksonphrase.database.DatabaseHelper;
 import com.zenlalix.dicksonphrase.settings.SettingsStore;
 
@@ -153,6 +153,6 @@ public class MainActivityTest {
         // The page fragments' layouts hold an advbottom too; this is the activity's own.
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.container).getParent();
         assertEquals(R.id.advbottom, content.getChildAt(1).getId());
-        assertTrue(((ViewGroup) content.getChildAt(1)).getChildAt(0) instanceof e_2);
+        assertTrue(((ViewGroup) content.getChildAt(1)).getChildAt(0) instanceof AdView);
     }
 }
