@@ -26,20 +26,20 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
-        a();
+    public void onDrawerOpened(View drawerView) {
+        syncState();
     }
 
     @Override
-    public void b(View drawerView) {
-        a();
+    public void onDrawerClosed(View drawerView) {
+        syncState();
     }
 
-    public void a() {
+    public void syncState() {
         android.app.ActionBar actionBar = activity.getActionBar();
         actionBar.setHomeAsUpIndicator(drawerImageRes);
         actionBar.setHomeActionContentDescription(
-                drawerLayout.j(drawerLayout.getDrawer()) ? closeDescRes : openDescRes);
+                drawerLayout.isDrawerOpen(drawerLayout.getDrawer()) ? closeDescRes : openDescRes);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -47,15 +47,15 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             return false;
         }
         View drawer = drawerLayout.getDrawer();
-        if (drawerLayout.j(drawer)) {
-            drawerLayout.i(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.h(drawer);
+            drawerLayout.openDrawer(drawer);
         }
         return true;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        a();
+        syncState();
     }
 }

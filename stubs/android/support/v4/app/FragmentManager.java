@@ -9,11 +9,11 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) manager.findFragmentById(id);
     }
 
@@ -21,11 +21,11 @@ public class FragmentManager {
         return (Fragment) manager.findFragmentByTag(tag);
     }
 
-    public void b() {
+    public void popBackStack() {
         manager.popBackStack();
     }
 
-    public int d() {
+    public int getBackStackEntryCount() {
         return manager.getBackStackEntryCount();
     }
 }

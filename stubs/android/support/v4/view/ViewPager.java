@@ -3,7 +3,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    private x adapter;
+    private FragmentPagerAdapter adapter;
     private OnPageChangeListener listener;
     private int current;
     private int limit = 1;
@@ -35,7 +35,7 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(x adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         populate();
@@ -54,7 +54,7 @@ public class ViewPager extends FrameLayout {
         current = item;
         populate();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -88,10 +88,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public interface OnPageChangeListener {
-        void a(int position);
+        void onPageSelected(int position);
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

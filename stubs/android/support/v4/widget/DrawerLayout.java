@@ -36,12 +36,12 @@ public class DrawerLayout extends FrameLayout {
         return drawer;
     }
 
-    public void a(int shadowRes, int gravity) {
+    public void setDrawerShadow(int shadowRes, int gravity) {
         // No shadow is drawn.
     }
 
-    public void h(View drawerView) {
-        if (j(drawerView)) {
+    public void openDrawer(View drawerView) {
+        if (isDrawerOpen(drawerView)) {
             return;
         }
         drawerView.setVisibility(VISIBLE);
@@ -49,8 +49,8 @@ public class DrawerLayout extends FrameLayout {
         tell(drawerView, true);
     }
 
-    public void i(View drawerView) {
-        if (!j(drawerView)) {
+    public void closeDrawer(View drawerView) {
+        if (!isDrawerOpen(drawerView)) {
             return;
         }
         drawerView.setVisibility(GONE);
@@ -66,15 +66,15 @@ public class DrawerLayout extends FrameLayout {
                     return;
                 }
                 if (opened) {
-                    listener.a(drawerView);
+                    listener.onDrawerOpened(drawerView);
                 } else {
-                    listener.b(drawerView);
+                    listener.onDrawerClosed(drawerView);
                 }
             }
         });
     }
 
-    public boolean j(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return drawerView.getVisibility() == VISIBLE;
     }
 
@@ -83,8 +83,8 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 }

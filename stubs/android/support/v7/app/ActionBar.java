@@ -1,5 +1,4 @@
-// Stand-in for the support library's ActionBar, under the short member names of a shrunk build,
-// wrapping the framework ActionBar and its tabs.
+// Stand-in for the support library's ActionBar, wrapping the framework ActionBar and its tabs.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentTransaction;
@@ -15,55 +14,55 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    public void a(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void b(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
-    public void c(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    public void d(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         actionBar.setHomeButtonEnabled(enabled);
     }
 
-    public void a(int iconRes) {
+    public void setIcon(int iconRes) {
         actionBar.setIcon(iconRes);
     }
 
-    public void b(int titleRes) {
+    public void setTitle(int titleRes) {
         actionBar.setTitle(titleRes);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 
-    public void c(int mode) {
+    public void setNavigationMode(int mode) {
         actionBar.setNavigationMode(mode);
     }
 
-    public Tab b() {
+    public Tab newTab() {
         return new Tab(actionBar.newTab());
     }
 
-    public void a(Tab tab) {
+    public void addTab(Tab tab) {
         actionBar.addTab(tab.tab);
     }
 
-    public void c() {
+    public void removeAllTabs() {
         actionBar.removeAllTabs();
     }
 
-    public Tab d(int index) {
+    public Tab getTabAt(int index) {
         return new Tab(actionBar.getTabAt(index));
     }
 
-    public void b(Tab tab) {
+    public void selectTab(Tab tab) {
         actionBar.selectTab(tab.tab);
     }
 
@@ -79,28 +78,28 @@ public class ActionBar {
             tab.setTabListener(new android.app.ActionBar.TabListener() {
                 @Override
                 public void onTabSelected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.a(new Tab(t), wrap(ft));
+                    listener.onTabSelected(new Tab(t), wrap(ft));
                 }
 
                 @Override
                 public void onTabUnselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.b(new Tab(t), wrap(ft));
+                    listener.onTabUnselected(new Tab(t), wrap(ft));
                 }
 
                 @Override
                 public void onTabReselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.c(new Tab(t), wrap(ft));
+                    listener.onTabReselected(new Tab(t), wrap(ft));
                 }
             });
             return this;
         }
 
-        public Tab a(int textRes) {
+        public Tab setText(int textRes) {
             tab.setText(textRes);
             return this;
         }
 
-        public int a() {
+        public int getPosition() {
             return tab.getPosition();
         }
 
@@ -110,10 +109,10 @@ public class ActionBar {
     }
 
     public interface TabListener {
-        void a(Tab tab, FragmentTransaction ft);
+        void onTabSelected(Tab tab, FragmentTransaction ft);
 
-        void b(Tab tab, FragmentTransaction ft);
+        void onTabUnselected(Tab tab, FragmentTransaction ft);
 
-        void c(Tab tab, FragmentTransaction ft);
+        void onTabReselected(Tab tab, FragmentTransaction ft);
     }
 }

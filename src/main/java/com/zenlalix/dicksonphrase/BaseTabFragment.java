@@ -35,8 +35,8 @@ public abstract class BaseTabFragment extends Fragment {
     protected abstract void setupActionBar();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -53,23 +53,23 @@ public abstract class BaseTabFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.action_searchall:
                 intent = new Intent();
-                intent.setClass(this.i(), PhraseAllActivity.class);
+                intent.setClass(this.getActivity(), PhraseAllActivity.class);
                 this.startActivity(intent);
                 break;
             case R.id.action_settings:
                 intent = new Intent();
-                intent.setClass(this.i(), SettingsActivity.class);
-                this.i().startActivity(intent);
+                intent.setClass(this.getActivity(), SettingsActivity.class);
+                this.getActivity().startActivity(intent);
                 return true;
             case R.id.action_import:
                 intent = new Intent();
-                intent.setClass(this.i(), ImportActivity.class);
-                this.i().startActivity(intent);
+                intent.setClass(this.getActivity(), ImportActivity.class);
+                this.getActivity().startActivity(intent);
                 break;
             case R.id.action_comment:
                 // If no app handles the market: scheme, ActivityNotFoundException is thrown and
@@ -85,11 +85,11 @@ public abstract class BaseTabFragment extends Fragment {
                 intent.setType("text/plain"); //分享發送的是文字
                 // The subject is attached only when the string is non-null. The body is the msg_02
                 // text followed directly by the package name.
-                String content = this.a(R.string.msg_01);
-                intent.putExtra(Intent.EXTRA_TEXT, this.a(R.string.msg_02)
+                String content = this.getString(R.string.msg_01);
+                intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.msg_02)
                         + "com.zenlalix.dicksonphrase");
                 if (content != null) intent.putExtra(Intent.EXTRA_SUBJECT, content); //Email主旨
-                this.startActivity(Intent.createChooser(intent, this.a(R.string.action_share)));
+                this.startActivity(Intent.createChooser(intent, this.getString(R.string.action_share)));
                 break;
             case R.id.action_pro:
                 // This uses the same market-then-web fallback as action_comment, but for the pro
@@ -102,7 +102,7 @@ public abstract class BaseTabFragment extends Fragment {
                 }
                 break;
             case R.id.action_recommend:
-                RecommendDialog rd = new RecommendDialog(this.i());
+                RecommendDialog rd = new RecommendDialog(this.getActivity());
                 rd.setCancelable(false);
                 rd.setTitle(R.string.action_recommend);
                 rd.show();
@@ -121,49 +121,49 @@ public abstract class BaseTabFragment extends Fragment {
         switch (position) {
             case 1:
                 Intent intent = new Intent("com.zenlalix.dicksonphrase.phrase");
-                this.i().sendBroadcast(intent);
+                this.getActivity().sendBroadcast(intent);
                 break;
             case 2:
                 intent = new Intent("com.zenlalix.dicksonphrase.favorite");
-                this.i().sendBroadcast(intent);
+                this.getActivity().sendBroadcast(intent);
                 break;
         }
     }
 
     protected ActionBar.TabListener tabListener = new ActionBar.TabListener() {
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             // The pager is assigned only when a subclass builds its view, so tab events before
             // that are ignored. The broadcast goes out before the page switch.
             if (pager != null) {
-                sendTabBroadcast(tab.a());
-                pager.setCurrentItem(tab.a());
+                sendTabBroadcast(tab.getPosition());
+                pager.setCurrentItem(tab.getPosition());
             }
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction ft) {}
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction ft) {}
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
     };
 
     protected class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // The page position is used directly as the tab index, so tabs must be added in the
             // same order as the fragments.
-            actionBar.b(actionBar.d(position));
+            actionBar.selectTab(actionBar.getTabAt(position));
         }
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {}
         @Override
-        public void b(int arg0) {}
+        public void onPageScrollStateChanged(int arg0) {}
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 }

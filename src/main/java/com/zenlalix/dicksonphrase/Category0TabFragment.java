@@ -57,29 +57,29 @@ public class Category0TabFragment extends BaseTabFragment {
 
 	@Override
 	public void setupActionBar() {
-		actionBar = ((MainActivity) i()).h();
-		actionBar.b(false);
-		actionBar.d(true);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.a(R.drawable.ic_launcher);
-		actionBar.b(R.string.c0);
+		actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setIcon(R.drawable.ic_launcher);
+		actionBar.setTitle(R.string.c0);
 		// tab navigation mode
-		actionBar.c(2);
-		actionBar.c();
+		actionBar.setNavigationMode(2);
+		actionBar.removeAllTabs();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.lesson);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.lesson);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.phrase);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.phrase);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.favor);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.favor);
+		actionBar.addTab(actionBarTab);
 
 	}
 

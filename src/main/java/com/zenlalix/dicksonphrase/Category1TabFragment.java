@@ -41,9 +41,9 @@ public class Category1TabFragment extends BaseTabFragment {
 		bundle.putString("category", "1");
 		bundle.putString("view", "1");
 
-		fragment1.g(bundle);
-		fragment2.g(bundle);
-		fragment3.g(bundle);
+		fragment1.setArguments(bundle);
+		fragment2.setArguments(bundle);
+		fragment3.setArguments(bundle);
 
 		fragments.add(fragment1);
 		fragments.add(fragment2);
@@ -60,29 +60,29 @@ public class Category1TabFragment extends BaseTabFragment {
 
 	@Override
 	public void setupActionBar() {
-		actionBar = ((MainActivity) i()).h();
-		actionBar.b(false);
-		actionBar.d(true);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.a(R.drawable.ic_launcher);
-		actionBar.b(R.string.app_name);
+		actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setIcon(R.drawable.ic_launcher);
+		actionBar.setTitle(R.string.app_name);
 		// tab navigation mode
-		actionBar.c(2);
-		actionBar.c();
+		actionBar.setNavigationMode(2);
+		actionBar.removeAllTabs();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.lesson);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.lesson);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.phrase);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.phrase);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.favor);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.favor);
+		actionBar.addTab(actionBarTab);
 
 	}
 

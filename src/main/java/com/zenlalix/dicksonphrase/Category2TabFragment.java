@@ -41,10 +41,10 @@ public class Category2TabFragment extends BaseTabFragment {
 		bundle.putString("category", "2");
 		bundle.putString("view", "1");
 
-		fragment1.g(bundle);
-		fragment2.g(bundle);
-		fragment3.g(bundle);
-		fragment4.g(bundle);
+		fragment1.setArguments(bundle);
+		fragment2.setArguments(bundle);
+		fragment3.setArguments(bundle);
+		fragment4.setArguments(bundle);
 
 		fragments.add(fragment1);
 		fragments.add(fragment2);
@@ -62,33 +62,33 @@ public class Category2TabFragment extends BaseTabFragment {
 
 	@Override
 	public void setupActionBar() {
-		actionBar = ((MainActivity) i()).h();
-		actionBar.b(false);
-		actionBar.d(true);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.a(R.drawable.ic_launcher);
-		actionBar.b(R.string.c2);
+		actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setIcon(R.drawable.ic_launcher);
+		actionBar.setTitle(R.string.c2);
 		// tab navigation mode
-		actionBar.c(2);
-		actionBar.c();
+		actionBar.setNavigationMode(2);
+		actionBar.removeAllTabs();
 
 		// Tabs are added in the same order as the pages in fragments: lesson, words, favor, quiz.
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.lesson);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.lesson);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.words);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.words);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.favor);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.favor);
+		actionBar.addTab(actionBarTab);
 
-		actionBarTab = actionBar.b().setTabListener(tabListener);
-		actionBarTab.a(R.string.quiz);
-		actionBar.a(actionBarTab);
+		actionBarTab = actionBar.newTab().setTabListener(tabListener);
+		actionBarTab.setText(R.string.quiz);
+		actionBar.addTab(actionBarTab);
 
 	}
 

@@ -41,10 +41,10 @@ public class Category4TabFragment extends BaseTabFragment {
         Bundle bunde = new Bundle();
         bunde.putString("category", "4");
         bunde.putString("view", "1");
-        lessonFragment.g(bunde);
-        wordsFragment.g(bunde);
-        favorFragment.g(bunde);
-        quizFragment.g(bunde);
+        lessonFragment.setArguments(bunde);
+        wordsFragment.setArguments(bunde);
+        favorFragment.setArguments(bunde);
+        quizFragment.setArguments(bunde);
 
         // This order fixes the page indices 0 to 3. The tab order in setupActionBar and the
         // broadcast positions 1 and 2 depend on it.
@@ -67,28 +67,28 @@ public class Category4TabFragment extends BaseTabFragment {
 
     @Override
     public void setupActionBar() {
-        // The cast requires the result of i() to be a MainActivity.
-        actionBar = ((MainActivity) i()).h();
-        actionBar.b(false);
-        actionBar.d(true);
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_launcher);
-        actionBar.b(R.string.c4);
-        actionBar.c(ActionBar.NAVIGATION_MODE_TABS);
-        actionBar.c();
+        // The cast requires the result of getActivity() to be a MainActivity.
+        actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon(R.drawable.ic_launcher);
+        actionBar.setTitle(R.string.c4);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.removeAllTabs();
         // Tabs are added in page order so that each tab index equals its page index.
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.lesson);
-        actionBar.a(actionBarTab);
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.words);
-        actionBar.a(actionBarTab);
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.favor);
-        actionBar.a(actionBarTab);
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.quiz);
-        actionBar.a(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.lesson);
+        actionBar.addTab(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.words);
+        actionBar.addTab(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.favor);
+        actionBar.addTab(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.quiz);
+        actionBar.addTab(actionBarTab);
     }
 }

@@ -40,9 +40,9 @@ public class Category6TabFragment extends BaseTabFragment {
         Bundle bunde = new Bundle();
         bunde.putString("category", "6");
         bunde.putString("view", "1");
-        lessonFragment.g(bunde);
-        wordsFragment.g(bunde);
-        favorFragment.g(bunde);
+        lessonFragment.setArguments(bunde);
+        wordsFragment.setArguments(bunde);
+        favorFragment.setArguments(bunde);
 
         // This order fixes the page indices 0 to 2, and broadcast positions 1 and 2 still line up
         // with the phrase and favorite pages.
@@ -63,26 +63,26 @@ public class Category6TabFragment extends BaseTabFragment {
 
     @Override
     public void setupActionBar() {
-        // The cast requires the result of i() to be a MainActivity.
-        actionBar = ((MainActivity) i()).h();
-        actionBar.b(false);
-        actionBar.d(true);
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_launcher);
-        actionBar.b(R.string.c6);
-        actionBar.c(ActionBar.NAVIGATION_MODE_TABS);
-        actionBar.c();
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.lesson);
-        actionBar.a(actionBarTab);
+        // The cast requires the result of getActivity() to be a MainActivity.
+        actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon(R.drawable.ic_launcher);
+        actionBar.setTitle(R.string.c6);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.removeAllTabs();
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.lesson);
+        actionBar.addTab(actionBarTab);
         // The second tab is titled from R.string.phrase rather than R.string.words, but it still
         // sits at index 1.
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.phrase);
-        actionBar.a(actionBarTab);
-        actionBarTab = actionBar.b().setTabListener(tabListener);
-        actionBarTab.a(R.string.favor);
-        actionBar.a(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.phrase);
+        actionBar.addTab(actionBarTab);
+        actionBarTab = actionBar.newTab().setTabListener(tabListener);
+        actionBarTab.setText(R.string.favor);
+        actionBar.addTab(actionBarTab);
     }
 }

@@ -10,8 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Shows the phrases in SelectedPhrases as swipeable pages, opening on the selected index. The
  * title and view_select come from the launching intent, or from saved state after recreation.
  */
-public class DetailActivity extends android.support.v7.app.b {
+public class DetailActivity extends AppCompatActivity {
 
 	DetailPagerAdapter adapter;
 	ViewPager pager;
@@ -50,7 +51,7 @@ public class DetailActivity extends android.support.v7.app.b {
 	 * One page per entry of the SelectedPhrases list, and a page position is an index into that
 	 * list.
 	 */
-	public static class DetailPagerAdapter extends x {
+	public static class DetailPagerAdapter extends FragmentPagerAdapter {
 
 		ArrayList<Phrase> items;
 
@@ -81,14 +82,14 @@ public class DetailActivity extends android.support.v7.app.b {
 			DetailFragment f = new DetailFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
-			f.g(args);
+			f.setArguments(args);
 			f.setItem(item);
 			return f;
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState) {
-			super.a(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			// A page the framework recreates comes back without its item.
 			if (item == null) {
 				item = SelectedPhrases.getInstance().getItems().get(getArguments().getInt("position"));
@@ -164,7 +165,7 @@ public class DetailActivity extends android.support.v7.app.b {
 		private void addSection(LinearLayout linearLayout,
 				ArrayList<Phrase> explainList, int resourceId, String status) {
 
-			TextView head = new TextView(i());
+			TextView head = new TextView(getActivity());
 			head.setTextColor(Color.GRAY);
 			head.setText(resourceId);
 
@@ -172,7 +173,7 @@ public class DetailActivity extends android.support.v7.app.b {
 			TextView body;
 			LinearLayout exLayout;
 			for (Phrase ei : explainList) {
-				body = new TextView(i());
+				body = new TextView(getActivity());
 				body.setTextColor(Color.argb(255, 58, 184, 157));
 				body.setTextSize(SettingsStore.getInstance()
 						.getSize() + 20 - 7);
@@ -189,13 +190,13 @@ public class DetailActivity extends android.support.v7.app.b {
 								"SELECT exid,exindex,no,no_child,exen,excht FROM DP_MExamples WHERE exindex=? AND no=? AND status=?",
 								selectionArgs, 2);
 
-				exLayout = new LinearLayout(i());
+				exLayout = new LinearLayout(getActivity());
 				exLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout smallLayout;
 				for (final Phrase exp : exampleList) {
-					smallLayout = new LinearLayout(i());
+					smallLayout = new LinearLayout(getActivity());
 					smallLayout.setOrientation(LinearLayout.HORIZONTAL);
-					ImageButton sButton = new ImageButton(i());
+					ImageButton sButton = new ImageButton(getActivity());
 					sButton.setBackgroundResource(R.drawable.sound);
 					sButton.setOnClickListener(new View.OnClickListener() {
 
@@ -207,7 +208,7 @@ public class DetailActivity extends android.support.v7.app.b {
 					});
 					smallLayout.addView(sButton);
 
-					body = new TextView(i());
+					body = new TextView(getActivity());
 					body.setTextSize(SettingsStore
 							.getInstance().getSize() + 18 - 7);
 					body.setPadding(0, 5, 0, 0);
@@ -217,7 +218,7 @@ public class DetailActivity extends android.support.v7.app.b {
 
 					exLayout.addView(smallLayout);
 
-					TextView html = new TextView(i());
+					TextView html = new TextView(getActivity());
 					html.setTextSize(SettingsStore
 							.getInstance().getSize() + 18 - 7);
 					html.setPadding(0, 5, 0, 0);
@@ -271,8 +272,8 @@ public class DetailActivity extends android.support.v7.app.b {
 		}
 
 		@Override
-		public void d(Bundle savedInstanceState) {
-			super.d(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 	}
@@ -293,14 +294,14 @@ public class DetailActivity extends android.support.v7.app.b {
 			viewSelect = getIntent().getStringExtra("view_select");
 		}
 
-		final android.support.v7.app.ActionBar actionBar = h();
-		actionBar.b(true);
-		actionBar.d(true);
-		actionBar.a(title);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(title);
 
 		AppTheme.showBanner(this);
 
-		adapter = new DetailPagerAdapter(f());
+		adapter = new DetailPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		pager.setAdapter(adapter);
@@ -319,11 +320,11 @@ public class DetailActivity extends android.support.v7.app.b {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			FragmentManager fm = f();
+			FragmentManager fm = getSupportFragmentManager();
 			// Back-stack entries are popped one at a time before the home button closes the
 			// activity.
-			if (fm.d() > 0) {
-				fm.b();
+			if (fm.getBackStackEntryCount() > 0) {
+				fm.popBackStack();
 			} else {
 				finish();
 			}

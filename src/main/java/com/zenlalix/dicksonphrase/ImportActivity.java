@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Imports user phrases from the CSV at csvPath and can clear rows with view 0.
  */
-public class ImportActivity extends android.support.v7.app.b {
+public class ImportActivity extends AppCompatActivity {
     public static String csvPath = StoragePaths.externalDir.concat("/Download/english.csv");
 
     private TextView pathText;
@@ -151,10 +152,10 @@ public class ImportActivity extends android.support.v7.app.b {
 
     private void initViews() {
         this.setContentView(R.layout.fragment_import);
-        final android.support.v7.app.ActionBar actionBar = h();
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.b(R.string.action_import);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(R.string.action_import);
 
         ((Button) findViewById(R.id.btn_import))
                 .setOnClickListener(importListener);
@@ -176,9 +177,9 @@ public class ImportActivity extends android.support.v7.app.b {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                FragmentManager fm = f();
-                if (fm.d() > 0) {
-                    fm.b();
+                FragmentManager fm = getSupportFragmentManager();
+                if (fm.getBackStackEntryCount() > 0) {
+                    fm.popBackStack();
                 } else {
                     finish();
                 }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -37,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.app.b implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 
     /**
      * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
@@ -213,8 +214,8 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
     public void onNavigationDrawerItemSelected(String _inFragmentTag, int _inPosition) {
         AppTheme.showInterstitial();
         Log.e("onNavigationDrawerItemSelected", _inFragmentTag + ":" + String.valueOf(_inPosition));
-        FragmentManager manager = f();
-        FragmentTransaction transaction = manager.a();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         Fragment currentFragment = manager.findFragmentByTag(_inFragmentTag);
         if (currentFragment == null) {
@@ -242,29 +243,29 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
                     currentFragment = new Category6TabFragment();
                     break;
             }
-            transaction.a(R.id.container, currentFragment, _inFragmentTag);
+            transaction.add(R.id.container, currentFragment, _inFragmentTag);
         }
 
-        Log.e("Main", currentFragment.g());
+        Log.e("Main", currentFragment.getTag());
         if (previousFragment != null) {
-            transaction.b(previousFragment);
+            transaction.hide(previousFragment);
         }
 
-        if (currentFragment.n()) {
-            transaction.d(currentFragment);
+        if (currentFragment.isDetached()) {
+            transaction.attach(currentFragment);
         }
 
-        transaction.c(currentFragment);
+        transaction.show(currentFragment);
         previousFragment = currentFragment;
-        transaction.b();
+        transaction.commit();
         setSectionTitle(_inFragmentTag);
     }
 
     public void restoreActionBar() {
-        ActionBar actionBar = h();
-        actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.c(true);
-        actionBar.a(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -272,7 +273,7 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        navigationDrawerFragment = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         title = getTitle();
 
         // Set up the drawer.
@@ -310,9 +311,9 @@ public class MainActivity extends android.support.v7.app.b implements Navigation
         boolean ret = true;
 
         if (_inKeyCode == KeyEvent.KEYCODE_BACK && _inEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            FragmentManager manager = f();
-            if (manager.d() > 0) {
-                manager.b();
+            FragmentManager manager = getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() > 0) {
+                manager.popBackStack();
             } else {
                 if (System.currentTimeMillis() - lastBackPressedTime > 2000) {
                     Toast.makeText(

@@ -9,6 +9,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,13 +59,13 @@ public class NavigationDrawerFragment extends Fragment {
 	 */
 	private void showGlobalContextActionBar() {
 		ActionBar actionBar = getActionBarInstance();
-		actionBar.c(true);
-		actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
-		actionBar.b(R.string.app_name);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setTitle(R.string.app_name);
 	}
 
 	private ActionBar getActionBarInstance() {
-		return ((android.support.v7.app.b) i()).h();
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	private void selectItem(int position) {
@@ -75,7 +76,7 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 
 		if (callbacks != null) {
@@ -93,16 +94,16 @@ public class NavigationDrawerFragment extends Fragment {
 			}
 		});
 
-		String[] title = j().getStringArray(R.array.item_title);
+		String[] title = getResources().getStringArray(R.array.item_title);
 		int[] background = new int[] {R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher};
 		NavigationItem item;
 		for (int i = 0; i < title.length; i++) {
-			item = new NavigationItem(j().getDrawable(background[i]), title[i]);
+			item = new NavigationItem(getResources().getDrawable(background[i]), title[i]);
 			drawerItems.add(item);
 		}
 		selectItem(currentSelectedPosition);
 
-		NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(i(), drawerItems);
+		NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(getActivity(), drawerItems);
 		drawerListView.setAdapter(adapter);
 		drawerListView.setItemChecked(currentSelectedPosition, true);
 		return drawerListView;
@@ -115,30 +116,30 @@ public class NavigationDrawerFragment extends Fragment {
 	 * @param drawerLayout The DrawerLayout containing this fragment's UI.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		fragmentContainerView = i().findViewById(fragmentId);
+		fragmentContainerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer opens
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		ActionBar actionBar = getActionBarInstance();
-		actionBar.b(true);
-		actionBar.d(true);
-		actionBar.a(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		// ActionBarDrawerToggle ties together the the proper interactions
 		// between the navigation drawer and the action bar app icon.
 		drawerToggle = new ActionBarDrawerToggle(
-				i(),
+				getActivity(),
 				NavigationDrawerFragment.this.drawerLayout,
 				R.drawable.ic_drawer,
 				R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close
 		) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
-				if (!NavigationDrawerFragment.this.m()) {
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
 
@@ -146,35 +147,35 @@ public class NavigationDrawerFragment extends Fragment {
 					// The user manually opened the drawer; store this flag to prevent auto-showing
 					// the navigation drawer automatically in the future.
 					userLearnedDrawer = true;
-					PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.i())
+					PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity())
 							.edit()
 							.putBoolean("navigation_drawer_learned", true)
 							.commit();
 				}
 
-				NavigationDrawerFragment.this.i().d();
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 
-				if (!NavigationDrawerFragment.this.m()) {
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
-				NavigationDrawerFragment.this.i().d();
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 		};
 
 		// If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer.
 		if (!userLearnedDrawer && !fromSavedInstanceState) {
-			this.drawerLayout.h(fragmentContainerView);
+			this.drawerLayout.openDrawer(fragmentContainerView);
 		}
 
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 		this.drawerLayout.setDrawerListener(drawerToggle);
@@ -191,12 +192,12 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Read in the flag indicating whether or not the user has demonstrated awareness of the
 		// drawer.
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(i());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		userLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 		currentSelectedPosition = sp.getInt("MENU_KEY", 1);
 
@@ -216,34 +217,34 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("selected_navigation_drawer_position", currentSelectedPosition);
 	}
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.zenlalix.dicksonphrase.settings.SettingsStore;
 
 import java.util.ArrayList;
 
-public class PhraseActivity extends android.support.v7.app.b {
+public class PhraseActivity extends AppCompatActivity {
 
     private PhraseAdapter adapter;
     private ListView listView;
@@ -39,10 +40,10 @@ public class PhraseActivity extends android.support.v7.app.b {
         category = intent.getStringExtra("category_select");
         viewType = intent.getStringExtra("view_select");
 
-        ActionBar actionBar = h();
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.a(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(title);
 
         adapter = new PhraseAdapter(this);
         String query = "SELECT pid,pindex,lesson,en_name,cht_name,synonyms,favor FROM DP_MPhrase LEFT JOIN DP_MFavor ON pid = favor WHERE lesson = ? AND view = ? AND category = ? ORDER BY pindex";
@@ -92,9 +93,9 @@ public class PhraseActivity extends android.support.v7.app.b {
         // Handle item selection
         switch (item.getItemId()) {
             case android.R.id.home:
-                FragmentManager manager = f();
-                if (manager.d() > 0) {
-                    manager.b();
+                FragmentManager manager = getSupportFragmentManager();
+                if (manager.getBackStackEntryCount() > 0) {
+                    manager.popBackStack();
                 } else {
                     finish();
                 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Lists every phrase sorted by English name, with a substring search on that name. The adapter and
  * SelectedPhrases are filled in the same loop, so a row position indexes both.
  */
-public class PhraseAllActivity extends android.support.v7.app.b {
+public class PhraseAllActivity extends AppCompatActivity {
 
 	private PhraseAdapter adapter;
 	private ListView listView;
@@ -48,10 +49,10 @@ public class PhraseAllActivity extends android.support.v7.app.b {
 		inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
-		android.support.v7.app.ActionBar actionBar = h();
-		actionBar.b(true);
-		actionBar.d(true);
-		actionBar.b(R.string.action_searchall);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(R.string.action_searchall);
 
 		queryInput = (EditText) findViewById(R.id.editquery);
 		queryInput.setVisibility(View.VISIBLE);
@@ -119,11 +120,11 @@ public class PhraseAllActivity extends android.support.v7.app.b {
 		Intent intent;
 		switch (i.getItemId()) {
 			case android.R.id.home:
-				// Up: when fm.d() is above zero, fm.b() runs instead of closing the activity.
-				FragmentManager fm = f();
-				int z = fm.d() - 0;
+				// Up: while the back stack holds entries, one is popped instead of closing the activity.
+				FragmentManager fm = getSupportFragmentManager();
+				int z = fm.getBackStackEntryCount() - 0;
 				if (z > 0) {
-					fm.b();
+					fm.popBackStack();
 				} else {
 					finish();
 				}

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Quiz over the phrases matching the lesson, view and category extras. The user spells the English
  * name of the last item in the list on a built-in letter keyboard.
  */
-public class QuizActivity extends android.support.v7.app.b {
+public class QuizActivity extends AppCompatActivity {
 	private ListView quizList;
 	private QuizListAdapter quizAdapter;
 	private TextView answerField;
@@ -50,10 +51,10 @@ public class QuizActivity extends android.support.v7.app.b {
 		categoryFilter = getIntent().getStringExtra("category_select");
 		viewFilter = getIntent().getStringExtra("view_select");
 
-		android.support.v7.app.ActionBar actionBar = h();
-		actionBar.b(true);
-		actionBar.d(true);
-		actionBar.b(R.string.quiz);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(R.string.quiz);
 		quizList = (ListView) findViewById(R.id.quizlist);
 
 		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
@@ -247,10 +248,10 @@ public class QuizActivity extends android.support.v7.app.b {
 	public boolean onOptionsItemSelected(MenuItem i) {
 		switch (i.getItemId()) {
 			case android.R.id.home:
-				FragmentManager fm = f();
-				int z = fm.d() - 0;
+				FragmentManager fm = getSupportFragmentManager();
+				int z = fm.getBackStackEntryCount() - 0;
 				if (z > 0) {
-					fm.b();
+					fm.popBackStack();
 				} else {
 					finish();
 				}

@@ -2,25 +2,26 @@ package com.zenlalix.dicksonphrase;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.zenlalix.dicksonphrase.fragment.SettingsFragment;
 
-public class SettingsActivity extends android.support.v7.app.b {
+public class SettingsActivity extends AppCompatActivity {
 
     private void setupFragment() {
         setContentView(R.layout.fragment_content);
 
         SettingsFragment settingsFragment = SettingsFragment.newInstance();
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is added under the tag "main".
-        ft.a(R.id.content_frame, settingsFragment, "main");
-        ft.b();
+        ft.add(R.id.content_frame, settingsFragment, "main");
+        ft.commit();
 
-        android.support.v7.app.ActionBar actionBar = h();
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.b(R.string.action_settings);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(R.string.action_settings);
 
     }
 

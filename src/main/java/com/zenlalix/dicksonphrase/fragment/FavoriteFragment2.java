@@ -40,7 +40,7 @@ public class FavoriteFragment2 extends Fragment {
 		    SelectedPhrases.getInstance().setSelectedIndex(position);
 		    
 		    Intent it = new Intent();
-		    it.setClass(FavoriteFragment2.this.i(), DetailActivity.class);
+		    it.setClass(FavoriteFragment2.this.getActivity(), DetailActivity.class);
 		    // One-based position: tapping the first row (position 0) sends 1.
 		    it.putExtra("item_select", position + 1);
 		    String favor = FavoriteFragment2.this.getString(R.string.favor);
@@ -64,7 +64,7 @@ public class FavoriteFragment2 extends Fragment {
 		FavoriteFragment2.this.reloadFavorites();
 	    }
 	};
-	FavoriteFragment2.this.i().registerReceiver(favoriteReceiver, filter);
+	FavoriteFragment2.this.getActivity().registerReceiver(favoriteReceiver, filter);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FavoriteFragment2 extends Fragment {
 	View rootView = inflater.inflate(R.layout.fragment_phrase_detail,
 		container, false);
 
-	favoriteAdapter = new PhraseAdapter(this.i());
+	favoriteAdapter = new PhraseAdapter(this.getActivity());
 	Handler handler = new Handler();
 	// The Handler is created on the calling thread and posts to that thread's queue. The query
 	// therefore runs after onCreateView has returned, when the adapter is already on the list, and
@@ -126,14 +126,14 @@ public class FavoriteFragment2 extends Fragment {
     
     
     @Override
-    public void a(Bundle icicle) {
-        super.a(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         registerFavoriteReceiver();
     }
     
     @Override
-    public void t() {
-	FavoriteFragment2.this.i().unregisterReceiver(favoriteReceiver);
-	super.t();
+    public void onDestroy() {
+	FavoriteFragment2.this.getActivity().unregisterReceiver(favoriteReceiver);
+	super.onDestroy();
     }
 }

@@ -63,19 +63,19 @@ public class LessonFragment2 extends Fragment {
 		reloadLessons();
 	    }
 	};
-	LessonFragment2.this.i().registerReceiver(lessonReceiver, filter);
+	LessonFragment2.this.getActivity().registerReceiver(lessonReceiver, filter);
     }
     
     @Override
-    public void a(Bundle icicle) {
-        super.a(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         registerLessonReceiver();
     }
 
     @Override
-    public void t() {
-	LessonFragment2.this.i().unregisterReceiver(lessonReceiver);
-	super.t();
+    public void onDestroy() {
+	LessonFragment2.this.getActivity().unregisterReceiver(lessonReceiver);
+	super.onDestroy();
     }
     
     @Override
@@ -94,7 +94,7 @@ public class LessonFragment2 extends Fragment {
 	    public void run() {
 		GridView gridview = (GridView) rootView.findViewById(R.id.gridview);
 		
-		lessonAdapter = new LessonAdapter(LessonFragment2.this.i());
+		lessonAdapter = new LessonAdapter(LessonFragment2.this.getActivity());
 		
 		ArrayList<Phrase> phs = DatabaseHelper
 			.queryPhrases(getString(R.string.sql_lession), new String[] { "0",
@@ -109,7 +109,7 @@ public class LessonFragment2 extends Fragment {
 		    public void onItemClick(AdapterView<?> parent, View v,
 			    int position, long id) {
 			Intent it = new Intent();
-			it.setClass(LessonFragment2.this.i(), PhraseActivity.class);
+			it.setClass(LessonFragment2.this.getActivity(), PhraseActivity.class);
 			// Sends the lesson string the adapter holds at the tapped cell.
 			it.putExtra("lesson_select",
 				lessonAdapter.getLesson(position));
@@ -119,7 +119,7 @@ public class LessonFragment2 extends Fragment {
 				position + 1));
 			it.putExtra("category_select", "0");
 			it.putExtra("view_select", "0");
-			LessonFragment2.this.i().startActivity(it);
+			LessonFragment2.this.getActivity().startActivity(it);
 		    }
 		});
 

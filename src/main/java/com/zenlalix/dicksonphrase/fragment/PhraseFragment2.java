@@ -47,7 +47,7 @@ public class PhraseFragment2 extends Fragment {
 	    SelectedPhrases.getInstance().setSelectedIndex(position);
 	    
 	    Intent it = new Intent();
-	    it.setClass(PhraseFragment2.this.i(), DetailActivity.class);
+	    it.setClass(PhraseFragment2.this.getActivity(), DetailActivity.class);
 	    // One-based position: the first row (position 0) sends 1.
 	    it.putExtra("item_select", position + 1);
 	    String phrase = PhraseFragment2.this.getString(R.string.phrase);
@@ -72,14 +72,14 @@ public class PhraseFragment2 extends Fragment {
 		reloadPhrases();
 	    }
 	};
-	PhraseFragment2.this.i().registerReceiver(phraseReceiver, filter);
+	PhraseFragment2.this.getActivity().registerReceiver(phraseReceiver, filter);
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	Log.e("CustomP", "onCreateView");
-	inputMethodManager = (InputMethodManager) this.i()
+	inputMethodManager = (InputMethodManager) this.getActivity()
 		.getSystemService(
 			Context.INPUT_METHOD_SERVICE);
 	View rootView = inflater.inflate(R.layout.fragment_phrase_detail,
@@ -95,7 +95,7 @@ public class PhraseFragment2 extends Fragment {
 	searchButton.setOnClickListener(searchClickListener);
 	
 
-	phraseAdapter = new PhraseAdapter(this.i());
+	phraseAdapter = new PhraseAdapter(this.getActivity());
 	Handler handler = new Handler();
 	handler.post(new Runnable() {
 	    public void run() {
@@ -137,7 +137,7 @@ public class PhraseFragment2 extends Fragment {
 	    
 	    // With HIDE_NOT_ALWAYS the keyboard stays open if it was shown with SHOW_FORCED.
 	    inputMethodManager.hideSoftInputFromWindow(
-		    PhraseFragment2.this.i().getCurrentFocus().getWindowToken(),
+		    PhraseFragment2.this.getActivity().getCurrentFocus().getWindowToken(),
 		    InputMethodManager.HIDE_NOT_ALWAYS);
 	    phs.clear();
 	}
@@ -168,14 +168,14 @@ public class PhraseFragment2 extends Fragment {
     
     
     @Override
-    public void a(Bundle icicle) {
-        super.a(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         registerPhraseReceiver();
     }
 
     @Override
-    public void t() {
-	PhraseFragment2.this.i().unregisterReceiver(phraseReceiver);
-	super.t();
+    public void onDestroy() {
+	PhraseFragment2.this.getActivity().unregisterReceiver(phraseReceiver);
+	super.onDestroy();
     }
 }

@@ -67,15 +67,15 @@ public class SettingsFragment extends Fragment {
     }
     
     @Override
-    public void d(Bundle icicle) {
-        super.d(icicle);
+    public void onActivityCreated(Bundle icicle) {
+        super.onActivityCreated(icicle);
     }
     
     @Override
-    public void t() {
+    public void onDestroy() {
 	// Reads the controls built in onCreateView. Settings are saved before the superclass call.
 	saveSettings();
-	super.t();
+	super.onDestroy();
 	
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for the support library's fragment pager adapter (as the shrunk build names it): pages are
-// fragments added to the pager's container through the given FragmentManager.
+// Stand-in for the support library's FragmentPagerAdapter: pages are fragments added to the pager's
+// container through the given FragmentManager.
 package android.support.v4.app;
 
 import android.util.SparseArray;
 
-public abstract class x {
+public abstract class FragmentPagerAdapter {
 
     private final FragmentManager manager;
     private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
 
-    public x(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
@@ -22,7 +22,7 @@ public abstract class x {
      * container yet, shows the current page and hides the others, in one committed transaction.
      */
     public void showPages(int containerId, int current, int limit) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < getCount(); i++) {
             String tag = "android:switcher:" + containerId + ":" + i;
             Fragment page = pages.get(i);
@@ -31,17 +31,17 @@ public abstract class x {
             }
             if (page == null && Math.abs(i - current) <= limit) {
                 page = getItem(i);
-                transaction.a(containerId, page, tag);
+                transaction.add(containerId, page, tag);
             }
             if (page != null) {
                 pages.put(i, page);
                 if (i == current) {
-                    transaction.c(page);
+                    transaction.show(page);
                 } else {
-                    transaction.b(page);
+                    transaction.hide(page);
                 }
             }
         }
-        transaction.b();
+        transaction.commit();
     }
 }
