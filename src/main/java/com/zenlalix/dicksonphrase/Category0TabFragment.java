@@ -1,9 +1,9 @@
 package com.zenlalix.dicksonphrase;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +30,6 @@ public class Category0TabFragment extends BaseTabFragment {
 
 	public View initViews(View root) {
 		pager = (ViewPager) root.findViewById(R.id.vPager);
-
-		new Handler().post(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
 
 		// No arguments Bundle is set on these fragments.
 		fragments = new ArrayList<>();
@@ -64,8 +58,7 @@ public class Category0TabFragment extends BaseTabFragment {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setTitle(R.string.c0);
-		// tab navigation mode
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.removeAllTabs();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.

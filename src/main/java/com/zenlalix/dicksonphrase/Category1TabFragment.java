@@ -3,6 +3,7 @@ package com.zenlalix.dicksonphrase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,7 @@ public class Category1TabFragment extends BaseTabFragment {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setTitle(R.string.app_name);
-		// tab navigation mode
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.removeAllTabs();
 
 		// Tabs follow the page order in fragments: lesson, phrase, favor.

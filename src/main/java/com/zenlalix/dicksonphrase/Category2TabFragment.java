@@ -3,6 +3,7 @@ package com.zenlalix.dicksonphrase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,7 @@ public class Category2TabFragment extends BaseTabFragment {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setTitle(R.string.c2);
-		// tab navigation mode
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.removeAllTabs();
 
 		// Tabs are added in the same order as the pages in fragments: lesson, words, favor, quiz.

@@ -38,13 +38,13 @@ public class Category5TabFragment extends BaseTabFragment {
 
         // One Bundle is shared by all four child fragments. Each gets "category" = "5" and "view"
         // = "1" as strings.
-        Bundle bunde = new Bundle();
-        bunde.putString("category", "5");
-        bunde.putString("view", "1");
-        lessonFragment.setArguments(bunde);
-        wordsFragment.setArguments(bunde);
-        favorFragment.setArguments(bunde);
-        quizFragment.setArguments(bunde);
+        Bundle bundle = new Bundle();
+        bundle.putString("category", "5");
+        bundle.putString("view", "1");
+        lessonFragment.setArguments(bundle);
+        wordsFragment.setArguments(bundle);
+        favorFragment.setArguments(bundle);
+        quizFragment.setArguments(bundle);
 
         // This order fixes the page indices 0 to 3. The tab order in setupActionBar and the
         // broadcast positions 1 and 2 depend on it.

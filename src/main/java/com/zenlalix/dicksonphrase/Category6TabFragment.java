@@ -37,12 +37,12 @@ public class Category6TabFragment extends BaseTabFragment {
 
         // One Bundle is shared by the three child fragments. Each gets "category" = "6" and "view"
         // = "1" as strings.
-        Bundle bunde = new Bundle();
-        bunde.putString("category", "6");
-        bunde.putString("view", "1");
-        lessonFragment.setArguments(bunde);
-        wordsFragment.setArguments(bunde);
-        favorFragment.setArguments(bunde);
+        Bundle bundle = new Bundle();
+        bundle.putString("category", "6");
+        bundle.putString("view", "1");
+        lessonFragment.setArguments(bundle);
+        wordsFragment.setArguments(bundle);
+        favorFragment.setArguments(bundle);
 
         // This order fixes the page indices 0 to 2, and broadcast positions 1 and 2 still line up
         // with the phrase and favorite pages.

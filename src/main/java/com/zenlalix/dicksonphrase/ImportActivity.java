@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
@@ -39,10 +40,10 @@ public class ImportActivity extends AppCompatActivity {
                 index = DatabaseHelper.queryValue(sqlstring, selectionArgs);
 
                 // 最近ID
-                int ii = Integer.valueOf(index == "" ? "1" : index);
+                int pid = Integer.valueOf(index == "" ? "1" : index);
                 // 自定義課程編號大於100000
-                if (ii < 100000) {
-                    ii += 100000;
+                if (pid < 100000) {
+                    pid += 100000;
                 }
 
                 // 匯入資料
@@ -55,13 +56,13 @@ public class ImportActivity extends AppCompatActivity {
                 // "E" example English/Chinese, 6/7 "A" example English/Chinese, 8 lesson. A row
                 // with fewer than nine columns aborts the whole import.
                 for (List<String> list : csvList) {
-                    ++ii;
+                    ++pid;
 
                     ContentValues values = new ContentValues();
                     // The new id links the phrase to its explain, attention and example rows.
                     // DetailActivity looks them up by that id.
-                    values.put("pid", ii);
-                    values.put("pindex", ii);
+                    values.put("pid", pid);
+                    values.put("pindex", pid);
                     values.put("lesson", list.get(8).toString());      //日課
                     values.put("en_name", list.get(0).toString());     //英文標題
                     values.put("cht_name", list.get(1).toString());    //中文摘要
@@ -69,7 +70,7 @@ public class ImportActivity extends AppCompatActivity {
                     DatabaseHelper.insert("DP_MPhrase", values);
 
                     ContentValues eValues = new ContentValues();
-                    eValues.put("eindex", ii);
+                    eValues.put("eindex", pid);
                     // Each import writes one explain and one attention row with no 1. Examples use
                     // no 1 too, so they match those rows.
                     eValues.put("no", 1);
@@ -77,7 +78,7 @@ public class ImportActivity extends AppCompatActivity {
                     DatabaseHelper.insert("DP_MExplain", eValues);
 
                     ContentValues aValues = new ContentValues();
-                    aValues.put("aindex", ii);
+                    aValues.put("aindex", pid);
                     aValues.put("no", 1);
                     aValues.put("attention", list.get(3).toString());    //注意事項
                     DatabaseHelper.insert("DP_MAttention", aValues);
@@ -86,7 +87,7 @@ public class ImportActivity extends AppCompatActivity {
                     // An example row is written only when its English text is non-empty.
                     if (exen != null && !exen.isEmpty()) {
                         ContentValues exValues = new ContentValues();
-                        exValues.put("exindex", ii);
+                        exValues.put("exindex", pid);
                         exValues.put("no", 1);
                         exValues.put("no_child", 1);
                         exValues.put("status", "E");
@@ -98,7 +99,7 @@ public class ImportActivity extends AppCompatActivity {
                     String aen = list.get(6).toString(); //詳細解說
                     if (aen != null && !aen.isEmpty()) {
                         ContentValues axValues = new ContentValues();
-                        axValues.put("exindex", ii);
+                        axValues.put("exindex", pid);
                         axValues.put("no", 1);
                         axValues.put("no_child", 1);
                         axValues.put("status", "A");
@@ -152,7 +153,7 @@ public class ImportActivity extends AppCompatActivity {
 
     private void initViews() {
         this.setContentView(R.layout.fragment_import);
-        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(R.string.action_import);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,7 +50,7 @@ public class PhraseAllActivity extends AppCompatActivity {
 		inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setTitle(R.string.action_searchall);
@@ -115,15 +116,14 @@ public class PhraseAllActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem i) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		Intent intent;
-		switch (i.getItemId()) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Up: while the back stack holds entries, one is popped instead of closing the activity.
 				FragmentManager fm = getSupportFragmentManager();
-				int z = fm.getBackStackEntryCount() - 0;
-				if (z > 0) {
+				if (fm.getBackStackEntryCount() > 0) {
 					fm.popBackStack();
 				} else {
 					finish();
@@ -159,13 +159,13 @@ public class PhraseAllActivity extends AppCompatActivity {
 				break;
 			}
 			case R.id.action_share: {
-				Intent intent2 = new Intent("android.intent.action.SEND");
+				Intent intent2 = new Intent(Intent.ACTION_SEND);
 				intent2.setType("text/plain");
 				String subject = getString(R.string.msg_01);
 				String text = getString(R.string.msg_02) + "com.zenlalix.dicksonphrase";
-				intent2.putExtra("android.intent.extra.TEXT", text);
+				intent2.putExtra(Intent.EXTRA_TEXT, text);
 				if (subject != null) {
-					intent2.putExtra("android.intent.extra.SUBJECT", subject);
+					intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
 				}
 				startActivity(Intent.createChooser(intent2, getString(R.string.action_share)));
 				break;
@@ -212,7 +212,7 @@ public class PhraseAllActivity extends AppCompatActivity {
 			Intent intent = new Intent();
 			intent.setClass(PhraseAllActivity.this, DetailActivity.class);
 			// DetailActivity gets a one-based index, so the first row is sent as 1.
-			intent.putExtra("item_select", position + 1);//position + 1
+			intent.putExtra("item_select", position + 1);
 			intent.putExtra("title", getString(R.string.phrase));
 			// Sends the text in the box at tap time, not necessarily the text of the last search.
 			intent.putExtra("where_select", queryInput.getText().toString());

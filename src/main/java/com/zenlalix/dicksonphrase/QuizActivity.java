@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +52,7 @@ public class QuizActivity extends AppCompatActivity {
 		categoryFilter = getIntent().getStringExtra("category_select");
 		viewFilter = getIntent().getStringExtra("view_select");
 
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setTitle(R.string.quiz);
@@ -182,11 +183,11 @@ public class QuizActivity extends AppCompatActivity {
 	private View.OnClickListener keyClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			if (((String) view.getTag()).equals("Send")) {
+			if (view.getTag().equals("Send")) {
 				// Answers are checked against the last item of the adapter, and removal takes that
 				// same item, so the quiz runs from the end of the list.
 				int lastPosition = quizAdapter.getCount() - 1;
-				Phrase phrase = (Phrase) quizAdapter.getItem(lastPosition);
+				Phrase phrase = quizAdapter.getItem(lastPosition);
 				// Exact, case-sensitive match against enName. A wrong answer leaves the item
 				// in place.
 				if (phrase.enName.equals(answerField.getText().toString())) {
@@ -200,11 +201,11 @@ public class QuizActivity extends AppCompatActivity {
 				// Runs after right and wrong answers alike, so the field is cleared after every
 				// Send.
 				checkEmpty();
-			} else if (((String) view.getTag()).equals("Pass")) {
+			} else if (view.getTag().equals("Pass")) {
 				// Final copies for the dialog button. The dialog cannot be cancelled, so the item
 				// is removed only through that button.
 				final int lastPosition = quizAdapter.getCount() - 1;
-				final Phrase phrase = (Phrase) quizAdapter.getItem(lastPosition);
+				final Phrase phrase = quizAdapter.getItem(lastPosition);
 				final AlertDialog.Builder b = new AlertDialog.Builder(QuizActivity.this);
 				b.setTitle(R.string.msg_16);
 				b.setMessage(phrase.enName + "\n" + phrase.chtName);
@@ -221,7 +222,7 @@ public class QuizActivity extends AppCompatActivity {
 				b.show();
 			} else {
 				String src = answerField.getText().toString();
-				String result = src + (String) view.getTag();
+				String result = src + view.getTag();
 				answerField.setText(result);
 			}
 		}
@@ -245,12 +246,11 @@ public class QuizActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem i) {
-		switch (i.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				FragmentManager fm = getSupportFragmentManager();
-				int z = fm.getBackStackEntryCount() - 0;
-				if (z > 0) {
+				if (fm.getBackStackEntryCount() > 0) {
 					fm.popBackStack();
 				} else {
 					finish();

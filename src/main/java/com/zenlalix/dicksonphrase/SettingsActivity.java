@@ -2,6 +2,7 @@ package com.zenlalix.dicksonphrase;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
@@ -18,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
         ft.add(R.id.content_frame, settingsFragment, "main");
         ft.commit();
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(R.string.action_settings);
@@ -33,8 +34,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
-        switch (i.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // Up always closes the activity, yet the method returns false for every item.
                 finish();

@@ -44,7 +44,7 @@ public class FavoriteFragment extends Fragment {
         }
     };
 
-    private void registerReceiver2() {
+    private void registerFavoriteReceiver() {
         IntentFilter filter = new IntentFilter("com.zenlalix.dicksonphrase.favorite");
         receiver = new BroadcastReceiver() {
             @Override
@@ -103,7 +103,7 @@ public class FavoriteFragment extends Fragment {
         category = getArguments().getString("category");
         view = getArguments().getString("view");
         // 註冊接收器
-        registerReceiver2();
+        registerFavoriteReceiver();
     }
 
     @Override

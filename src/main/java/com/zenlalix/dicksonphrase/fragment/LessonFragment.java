@@ -119,7 +119,7 @@ public class LessonFragment extends Fragment {
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
 				for (int i = 0; i < jsonResult.length(); i++) {
-					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
+					JSONObject row = jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
 					ContentValues cv = new ContentValues();
 					cv.put("pid", row.getInt("pid"));
@@ -145,7 +145,7 @@ public class LessonFragment extends Fragment {
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
 				for (int i = 0; i < jsonResult.length(); i++) {
-					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
+					JSONObject row = jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
 					ContentValues cv = new ContentValues();
 					cv.put("eid", row.getInt("eid"));
@@ -167,7 +167,7 @@ public class LessonFragment extends Fragment {
 			try {
 				JSONArray jsonResult = new JSONArray(strResult);
 				for (int i = 0; i < jsonResult.length(); i++) {
-					JSONObject row = (JSONObject)jsonResult.getJSONObject(i);
+					JSONObject row = jsonResult.getJSONObject(i);
 					// 建立一個 ContentValues 的物件
 					ContentValues cv = new ContentValues();
 					cv.put("exid", row.getInt("exid"));

@@ -55,8 +55,8 @@ public class LessonFragment2 extends Fragment {
     
     private void registerLessonReceiver() {
 	// register receiver
-	String FAVOR_REFRESH = "com.zenlalix.dicksonphrase.lession";
-	IntentFilter filter = new IntentFilter(FAVOR_REFRESH);
+	String LESSON_REFRESH = "com.zenlalix.dicksonphrase.lession";
+	IntentFilter filter = new IntentFilter(LESSON_REFRESH);
 	lessonReceiver = new BroadcastReceiver() {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {

@@ -51,7 +51,7 @@ public class PhraseFragment extends Fragment {
         }
     };
 
-    private void registerReceiver3() {
+    private void registerPhraseReceiver() {
         IntentFilter filter = new IntentFilter("com.zenlalix.dicksonphrase.phrase");
         receiver = new BroadcastReceiver() {
             @Override
@@ -145,7 +145,7 @@ public class PhraseFragment extends Fragment {
         category = getArguments().getString("category");
         view = getArguments().getString("view");
         // 註冊接收器
-        registerReceiver3();
+        registerPhraseReceiver();
     }
 
     @Override

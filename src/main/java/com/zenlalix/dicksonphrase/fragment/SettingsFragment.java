@@ -51,14 +51,14 @@ public class SettingsFragment extends Fragment {
 	textSizeBar = (SeekBar) rootView.findViewById(R.id.sk_textsize);
 	menuSpinner = (Spinner) rootView.findViewById(R.id.sp_menu);
 	
-	int picth = SettingsStore.getInstance().getPitch();
+	int pitch = SettingsStore.getInstance().getPitch();
 	int rate = SettingsStore.getInstance().getRate();
 	int size = SettingsStore.getInstance().getSize();
 	
 	int menu = SettingsStore.getInstance().getMenu();
 	
 	// setProgress clamps stored values that fall outside the bar's 0..max range.
-	pitchBar.setProgress(picth);
+	pitchBar.setProgress(pitch);
 	rateBar.setProgress(rate);
 	textSizeBar.setProgress(size);
 	menuSpinner.setSelection(menu);

@@ -92,9 +92,9 @@ public class SettingsStore {
 		return prefs.getInt(VERSION_KEY, 84);
 	}
 	
-	public void setRecommend(int version) {
+	public void setRecommend(int count) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(Recommend_KEY, version);
+		editor.putInt(Recommend_KEY, count);
 		editor.commit();
 	}
 

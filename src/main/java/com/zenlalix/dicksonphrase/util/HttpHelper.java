@@ -1,6 +1,7 @@
 package com.zenlalix.dicksonphrase.util;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -55,7 +56,7 @@ public class HttpHelper {
 				    "UTF-8"));
 			HttpResponse response = httpClient.execute(post);  
 			// Only a 200 status yields the body. Other statuses leave result as "".
-			if(response.getStatusLine().getStatusCode() == 200) {  
+			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {  
 				result = EntityUtils.toString(response.getEntity());  
 			} 
 		} catch (ConnectTimeoutException e) {
