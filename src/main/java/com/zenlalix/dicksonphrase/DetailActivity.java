@@ -300,7 +300,7 @@ public class DetailActivity extends AppCompatActivity {
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setTitle(title);
 
-		AppTheme.showBanner(this);
+		AdHelper.showBanner(this);
 
 		adapter = new DetailPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     };
 
     private void initComponents() {
-        AppTheme.loadInterstitial(this);
-        AppTheme.showBanner(this);
+        AdHelper.loadInterstitial(this);
+        AdHelper.showBanner(this);
 
         DatabaseHelper.init(this);
         SettingsStore.getInstance().init(this);
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
     @Override
     public void onNavigationDrawerItemSelected(String _inFragmentTag, int _inPosition) {
-        AppTheme.showInterstitial();
+        AdHelper.showInterstitial();
         Log.e("onNavigationDrawerItemSelected", _inFragmentTag + ":" + String.valueOf(_inPosition));
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -57,7 +57,7 @@ public class PhraseActivity extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listPhrase);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        AppTheme.showBanner(this);
+        AdHelper.showBanner(this);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -41,7 +41,7 @@ public class PhraseAllActivity extends AppCompatActivity {
 
 	private void initLayout() {
 		setContentView(R.layout.fragment_phrase_detail);
-		AppTheme.showBanner(this);
+		AdHelper.showBanner(this);
 		setupViews();
 	}
 

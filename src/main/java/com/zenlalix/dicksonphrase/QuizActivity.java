@@ -40,7 +40,7 @@ public class QuizActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quiz);
-		AppTheme.showBanner(this);
+		AdHelper.showBanner(this);
 		setupViews();
 		showModeDialog();
 	}

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class AppTheme {
+public class AdHelper {
 
 	/**
 	 * Shared by all callers. showInterstitial does nothing before loadInterstitial has run, or
