@@ -64,8 +64,8 @@ public class FavoriteFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
-                for (Phrase row : cursor) {
+                ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                for (Phrase row : rows) {
                     adapter.addItem(row);
                 }
                 adapter.notifyDataSetChanged();
@@ -82,16 +82,16 @@ public class FavoriteFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
+                ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_favor), new String[] {view, category}, 0);
                 SelectedPhrases.getInstance().clearItems();
                 if (adapter != null) {
                     adapter.clearItems();
-                    for (Phrase item : cursor) {
+                    for (Phrase item : rows) {
                         adapter.addItem(item);
                         SelectedPhrases.getInstance().addItem(item);
                     }
                     adapter.notifyDataSetChanged();
-                    cursor.clear();
+                    rows.clear();
                 }
             }
         });

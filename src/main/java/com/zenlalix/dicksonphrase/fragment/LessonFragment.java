@@ -38,8 +38,8 @@ public class LessonFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
-                for (Phrase row : cursor) {
+                ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
+                for (Phrase row : rows) {
                     String lesson = Integer.toString(row.lesson);
                     adapter.addItem(lesson);
                 }
@@ -58,17 +58,17 @@ public class LessonFragment extends Fragment {
 				GridView gridView = (GridView) root.findViewById(R.id.gridview);
 				adapter =  new LessonAdapter(getActivity());
 
-				ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
-				if (cursor == null || (cursor.size() == 0 && view.equals("1"))) {
+				ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[] {view, category}, 3);
+				if (rows == null || (rows.size() == 0 && view.equals("1"))) {
 					new Thread(loadDataTask).start();
 				}
 
-				if (!SettingsStore.getInstance().isUbazSet() && category.equals("6") && cursor.size() == 7) {
+				if (!SettingsStore.getInstance().isUbazSet() && category.equals("6") && rows.size() == 7) {
 					new Thread(loadDataTask).start();
 					SettingsStore.getInstance().setUbazSet();
 				}
 
-				for (Phrase row : cursor) {
+				for (Phrase row : rows) {
 					String lesson = Integer.toString(row.lesson);
 					adapter.addItem(lesson);
 				}
@@ -88,7 +88,7 @@ public class LessonFragment extends Fragment {
 						getActivity().startActivity(intent);
 					}
 				});
-				cursor.clear();
+				rows.clear();
 			}
 		});
 		return root;

@@ -70,18 +70,18 @@ public class PhraseFragment extends Fragment {
 
             String options = "%" + searchEdit.getText().toString() + "%";
 
-            ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare_serch), new String[] {
+            ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_phare_serch), new String[] {
                     options, view, category
                 }, 0);
             SelectedPhrases.getInstance().clearItems();
-            for (Phrase row : cursor) {
+            for (Phrase row : rows) {
                 adapter.addItem(row);
                 SelectedPhrases.getInstance().addItem(row);
             }
             adapter.notifyDataSetChanged();
 
             inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            cursor.clear();
+            rows.clear();
         }
     };
 
@@ -104,12 +104,12 @@ public class PhraseFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
-                for (Phrase row : cursor) {
+                ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
+                for (Phrase row : rows) {
                     adapter.addItem(row);
                 }
                 adapter.notifyDataSetChanged();
-                cursor.clear();
+                rows.clear();
             }
         });
 
@@ -124,16 +124,16 @@ public class PhraseFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
+                ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_phare), new String[] {view, category}, 0);
                 SelectedPhrases.getInstance().clearItems();
                 if (adapter != null) {
                     adapter.clearItems();
-                    for (Phrase item : cursor) {
+                    for (Phrase item : rows) {
                         adapter.addItem(item);
                         SelectedPhrases.getInstance().addItem(item);
                     }
                     adapter.notifyDataSetChanged();
-                    cursor.clear();
+                    rows.clear();
                 }
             }
         });

@@ -35,9 +35,9 @@ public class QuizFragment extends Fragment {
                GridView gridView = (GridView) root.findViewById(R.id.listQuiz);
                adapter = new LessonAdapter(getActivity());
 
-               ArrayList<Phrase> cursor = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[]{view, category}, 3);
+               ArrayList<Phrase> rows = DatabaseHelper.queryPhrases(getString(R.string.sql_lession), new String[]{view, category}, 3);
                adapter.addItem("ALL");
-               for (Phrase row : cursor) {
+               for (Phrase row : rows) {
                    String lesson = Integer.toString(row.lesson);
                    adapter.addItem(lesson);
                }
@@ -57,7 +57,7 @@ public class QuizFragment extends Fragment {
                        getActivity().startActivity(intent);
                    }
                });
-               cursor.clear();
+               rows.clear();
            }
        });
 

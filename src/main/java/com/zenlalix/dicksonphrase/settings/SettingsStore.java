@@ -20,7 +20,7 @@ public class SettingsStore {
 
 	private static final String VERSION_KEY = "VERSION_KEY";
 	
-	private static final String Recommend_KEY = "Recommend_KEY";
+	private static final String RECOMMEND_KEY = "RECOMMEND_KEY";
 	
 	private static final String UBAZ = "Ubaz";
 
@@ -94,13 +94,13 @@ public class SettingsStore {
 	
 	public void setRecommend(int count) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(Recommend_KEY, count);
+		editor.putInt(RECOMMEND_KEY, count);
 		editor.commit();
 	}
 
 	public int getRecommend() {
 		// Returns -1 until setRecommend has stored a value.
-		return prefs.getInt(Recommend_KEY, -1);
+		return prefs.getInt(RECOMMEND_KEY, -1);
 	}
 	
 	public boolean isUbazSet() {
